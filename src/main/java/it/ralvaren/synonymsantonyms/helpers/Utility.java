@@ -838,28 +838,28 @@ public class Utility {
         // order.
         j table = new j();
         table.setWidth(width);
-        table.add(baseScreen.context.resourceManager.createImage("show_letter_button")).a(40).b(44);
-        table.add(baseScreen.context.resourceManager.createImage("delete_letters_button")).a(40).b(44);
-        table.add(baseScreen.context.resourceManager.createImage("ask_button")).a(40).b(44);
+        table.add(baseScreen.context.resourceManager.createImage("show_letter_button")).a(40f).b(44);
+        table.add(baseScreen.context.resourceManager.createImage("delete_letters_button")).a(40f).b(44);
+        table.add(baseScreen.context.resourceManager.createImage("ask_button")).a(40f).b(44);
         table.row();
 
         g label = baseScreen.context.resourceManager.createLabel(baseScreen.context.resourceManager.getString("msgShowLetterHelp"), FontSize.Cartoon_Small_Bold, ResourceManager.COLOR_DEFAULT_DARK);
         label.a(1);
         label.d();
         label.c();
-        table.add(label).a(150);
+        table.add(label).a(150f);
 
         label = baseScreen.context.resourceManager.createLabel(baseScreen.context.resourceManager.getString("msgDeleteLettersHelp"), FontSize.Cartoon_Small_Bold, ResourceManager.COLOR_DEFAULT_DARK);
         label.a(1);
         label.d();
         label.c();
-        table.add(label).a(150);
+        table.add(label).a(150f);
 
         label = baseScreen.context.resourceManager.createLabel(baseScreen.context.resourceManager.getString("msgAskFriendHelp"), FontSize.Cartoon_Small_Bold, ResourceManager.COLOR_DEFAULT_DARK);
         label.a(1);
         label.d();
         label.c();
-        table.add(label).a(150);
+        table.add(label).a(150f);
 
         modal.add(table).a(width - 50).b(100);
         modal.row();

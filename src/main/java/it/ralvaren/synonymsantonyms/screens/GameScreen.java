@@ -373,7 +373,7 @@ public class GameScreen extends BaseScreen {
         this.stage.a(table);
         refreshGameLevel();
         checkHiddenLettersFeedbackColor();
-        if (!Gdx.files.b()) {
+        if (!Gdx.files.isExternalStorageAvailable()) {
             askButton.setVisible(false);
         }
         // Because this runs on every rebuild, the help modal reappears after each resize or resume
