@@ -48,7 +48,7 @@ public class SynonymsAntonymsITGame extends Game {
         }
 
         public void handlePurchaseError(Throwable e) {
-            Gdx.app.error("it.ralvaren.synonymsantonyms.log", "Purchase failed", e);
+            Gdx.app.error("it.ralvaren.synonymsantonyms.log", "Purchase failed: " + e.getMessage());
             if (getScreen() instanceof BaseScreen) {
                 Utility.showModalAlert((BaseScreen) getScreen(), resourceManager.getString("msgPurchaseErrorTitle"), resourceManager.getString("msgPurchaseError"), resourceManager.getString("lblOk"));
             }
@@ -73,6 +73,12 @@ public class SynonymsAntonymsITGame extends Game {
         }
         PurchaseSystem.install(this.purchaseObserver, config, true);
         setScreen(new MainScreen(this));
+    }
+
+    /** The app goes to the background or closes: the level in progress is kept. */
+    public void pause() {
+        super.pause();
+        this.resourceManager.saveGameEngineState(this.gameEngine);
     }
 
     /** Called by the platform when a rewarded video has been watched to the end. */

@@ -1118,7 +1118,7 @@ public class Utility {
         image.setY(5);
         image.setWidth(97);
         image.setHeight(107);
-        modal.add(image).a(3).a(136).b(150);
+        modal.add(image).a(3).a(136f).b(150);
 
         modal.row();
 

@@ -27,6 +27,7 @@ import com.badlogic.gdx.e.a.c.c;
 import com.badlogic.gdx.e.a.f;
 import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion;
+import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.pay.PurchaseSystem;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.EventListener;
@@ -45,6 +46,7 @@ import it.ralvaren.synonymsantonyms.entities.AvailableLetterEntity;
 import it.ralvaren.synonymsantonyms.helpers.GameEngine;
 import it.ralvaren.synonymsantonyms.helpers.ResourceManager;
 import it.ralvaren.synonymsantonyms.helpers.Utility;
+import it.ralvaren.synonymsantonyms.interfaces.IConfirmListener;
 
 import java.nio.IntBuffer;
 import java.util.ArrayList;
@@ -238,6 +240,9 @@ class GameJobsTest {
         assertEquals(154, engine().getCurrentCoins());
         assertTrue(shows(engine().getCurrentGameLevel().subject) && shows("154"));
         assertEquals("", slots().get(0).getText().toString());
+        game.pause();
+        start();
+        assertEquals(2, engine().getCurrentLevel());
     }
 
     @Test
@@ -423,6 +428,29 @@ class GameJobsTest {
         assertTrue(shows(text("msgNoMoreLevelsTitle")));
         click(button("lblOk"));
         assertInstanceOf(MainScreen.class, screen());
+    }
+
+    @Test
+    void everyPopupKeepsItsWidgetsWithinItsWidth() {
+        play();
+        IConfirmListener none = mock(IConfirmListener.class);
+        List<Runnable> popups = List.of(() -> Utility.showModalHelp(screen()), () -> Utility.showModalBuyCoins(screen()),
+            () -> Utility.showConfirmSpendCoins(screen(), text("msgDeleteLettersConfirmMessage"), text("lblYes"), text("lblNo"), none),
+            () -> Utility.showConfirm(screen(), text("doYouWantToExitCurrentGame"), text("lblYes"), text("lblNo"), none),
+            () -> Utility.showConfirmBuy(screen(), none), () -> Utility.showConfirmRating(screen(), none),
+            () -> Utility.showModalLevelCompleted(screen(), none), () -> Utility.showModalNoMoreLevels(screen(), none),
+            () -> Utility.showModalPrivacyPolicy(screen(), none), () -> Utility.showModalAlert(screen(), "", text("msgPurchaseError"), text("lblOk")));
+        for (Runnable popup : popups) {
+            popup.run();
+            Table modal = screen().stage.getRoot().findActor("modal_border");
+            modal.validate();
+            // The close icon sticks out by its negative padding of 15.
+            for (Actor actor : all(a -> a != modal && a.isDescendantOf(modal) && a.isVisible())) {
+                Vector2 left = actor.localToAscendantCoordinates(modal, new Vector2(0, 0));
+                Vector2 right = actor.localToAscendantCoordinates(modal, new Vector2(actor.getWidth(), 0));
+                assertTrue(left.x >= -15 && right.x <= modal.getWidth() + 15, actor + " at " + left.x + ".." + right.x);
+            }
+        }
     }
 
     @Test

@@ -16,7 +16,7 @@ public class j extends Table implements b_2 {
 
     @Override
     public k add() {
-        return new k<>(super.add());
+        return add((Actor) null);
     }
 
     @Override

@@ -6,7 +6,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Cell;
 /**
  * Stands for libGDX's table Cell under short names; each call goes to the table's real cell:
  * a(float) width, b(float) height, a(int) colspan, c(float) padTop, d(float) padLeft, e(float)
- * padRight, c() expandX, b() right, d() expandY, e() fillX.
+ * padRight, c() expandX, b() right, d() expandY, e() ends the row after this cell.
  */
 public class k<T extends Actor> extends Cell<T> {
     private final Cell<T> cell;
@@ -60,8 +60,7 @@ public class k<T extends Actor> extends Cell<T> {
         return this;
     }
 
-    public k<T> e() {
-        cell.fillX();
-        return this;
+    public void e() {
+        cell.row();
     }
 }
