@@ -67,7 +67,9 @@ public abstract class BaseScreen implements Screen {
     public void resume() {
     }
 
+    /** The game makes a new screen each time, so a screen it leaves is done with. */
     public void hide() {
+        dispose();
     }
 
     public void dispose() {

@@ -66,6 +66,8 @@ public class GameScreen extends BaseScreen {
                 }
 
                 public void onCancel() {
+                    // The popup this one replaced may have been the level-completed one.
+                    GameScreen.this.checkLevelComplete();
                 }
             });
     }
@@ -381,6 +383,8 @@ public class GameScreen extends BaseScreen {
         if (!this.context.resourceManager.helpShowed) {
             Utility.showModalHelp(this);
         }
+        // A level solved before the rebuild shows its completed popup again.
+        checkLevelComplete();
     }
 
     // 0 = nothing to ask, 1 = ask for a rating, 2 = ask to buy

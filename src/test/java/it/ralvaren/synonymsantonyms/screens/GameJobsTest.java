@@ -26,6 +26,7 @@ import com.badlogic.gdx.e.a.b.m;
 import com.badlogic.gdx.e.a.c.c;
 import com.badlogic.gdx.e.a.f;
 import com.badlogic.gdx.graphics.GL20;
+import com.badlogic.gdx.graphics.Mesh;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.pay.PurchaseSystem;
@@ -36,6 +37,8 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.utils.Timer;
 
 import it.ralvaren.synonymsantonyms.BuildConfig;
 import it.ralvaren.synonymsantonyms.SynonymsAntonymsITGame;
@@ -235,6 +238,11 @@ class GameJobsTest {
         assertEquals(ResourceManager.COLOR_DEFAULT_DARK, slots().get(0).getLabel().getStyle().fontColor);
         spell(solution);
         assertTrue(shows(text("msgLevelCompletedTitle")) && shows(solution));
+        screen().resume();
+        assertTrue(shows(text("msgLevelCompletedTitle")));
+        screen().backButton();
+        click(button("lblNo"));
+        assertTrue(shows(text("msgLevelCompletedTitle")));
         click(button("lblContinue"));
         assertEquals(2, engine().getCurrentLevel());
         assertEquals(154, engine().getCurrentCoins());
@@ -387,6 +395,22 @@ class GameJobsTest {
         assertEquals(solution.substring(0, 1), slots().get(0).getText().toString());
         assertEquals(solution.substring(1, 2), slots().get(1).getText().toString());
         assertEquals("", slots().get(2).getText().toString());
+
+        String meshes = Mesh.getManagedStatus();
+        int tasks = timerTasks();
+        for (int i = 0; i < 3; i++) {
+            click(art("back_icon"));
+            click(button("lblYes"));
+            click(button("lblPlay"));
+        }
+        assertEquals(meshes, Mesh.getManagedStatus());
+        assertEquals(tasks, timerTasks());
+    }
+
+    private static int timerTasks() throws Exception {
+        java.lang.reflect.Field tasks = Timer.class.getDeclaredField("tasks");
+        tasks.setAccessible(true);
+        return ((Array<?>) tasks.get(Timer.instance())).size;
     }
 
     // Plays the levels before the given one through the engine, then solves that one on screen.
