@@ -7,8 +7,8 @@ import com.badlogic.gdx.e.a.b.e;
 import com.badlogic.gdx.e.a.b.g;
 import com.badlogic.gdx.e.a.b.m;
 import com.badlogic.gdx.e.a.c.d;
+import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.Texture;
-import com.badlogic.gdx.graphics.b;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
@@ -29,12 +29,12 @@ import java.util.Locale;
  * (libGDX Preferences named after the package), which is loaded when this is created.
  */
 public class ResourceManager {
-    public static final b COLOR_DEFAULT_DARK = new b(0.20f, 0.22f, 0.30f, 1f);
-    public static final b COLOR_DEFAULT_LIGHT = new b(1f, 1f, 1f, 1f);
-    public static final b COLOR_WRONG_LETTER = new b(0.85f, 0.15f, 0.15f, 1f);
-    public static final b COLOR_RED = new b(0.90f, 0.25f, 0.20f, 1f);
-    public static final b COLOR_GREEN = new b(0.20f, 0.65f, 0.30f, 1f);
-    public static final b COLOR_ORANGE = new b(0.95f, 0.55f, 0.10f, 1f);
+    public static final Color COLOR_DEFAULT_DARK = new Color(0.20f, 0.22f, 0.30f, 1f);
+    public static final Color COLOR_DEFAULT_LIGHT = new Color(1f, 1f, 1f, 1f);
+    public static final Color COLOR_WRONG_LETTER = new Color(0.85f, 0.15f, 0.15f, 1f);
+    public static final Color COLOR_RED = new Color(0.90f, 0.25f, 0.20f, 1f);
+    public static final Color COLOR_GREEN = new Color(0.20f, 0.65f, 0.30f, 1f);
+    public static final Color COLOR_ORANGE = new Color(0.95f, 0.55f, 0.10f, 1f);
 
     public String languageName = BuildConfig.Suffix;
     public boolean helpShowed;
@@ -75,7 +75,7 @@ public class ResourceManager {
         return image;
     }
 
-    public g createLabel(String text, FontSize size, b color) {
+    public g createLabel(String text, FontSize size, Color color) {
         BitmapFont font = fonts.get(size);
         return new g(text, new Label.LabelStyle(font, color != null ? color : font.getColor()));
     }
@@ -92,7 +92,7 @@ public class ResourceManager {
         return createTextButton(text, FontSize.Cartoon_Medium_Bold, COLOR_DEFAULT_DARK, background, disabled);
     }
 
-    public ImageTextButtonEx createTextButton(String text, FontSize size, b color, String background, boolean disabled) {
+    public ImageTextButtonEx createTextButton(String text, FontSize size, Color color, String background, boolean disabled) {
         m.a style = newButtonStyle(size, color);
         style.a = findRegion(background);
         style.b = style.a;
@@ -101,7 +101,7 @@ public class ResourceManager {
         return button;
     }
 
-    private m.a newButtonStyle(FontSize size, b color) {
+    private m.a newButtonStyle(FontSize size, Color color) {
         m.a style = new m.a();
         style.font = fonts.get(size);
         style.t = color;

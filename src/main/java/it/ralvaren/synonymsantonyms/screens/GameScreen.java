@@ -7,7 +7,7 @@ import com.badlogic.gdx.e.a.b.j;
 import com.badlogic.gdx.e.a.c.c;
 import com.badlogic.gdx.e.a.f;
 import com.badlogic.gdx.e.a.i;
-import com.badlogic.gdx.graphics.b;
+import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.utils.a_2;
 import com.badlogic.gdx.utils.ag;
 
@@ -73,7 +73,7 @@ public class GameScreen extends BaseScreen {
     }
 
     private void checkHiddenLettersFeedbackColor() {
-        b color = ResourceManager.COLOR_DEFAULT_DARK;
+        Color color = ResourceManager.COLOR_DEFAULT_DARK;
         if (this.context.gameEngine.isSolutionToTryComplete()) {
             color = ResourceManager.COLOR_WRONG_LETTER;
         }

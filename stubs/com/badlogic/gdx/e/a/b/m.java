@@ -37,7 +37,7 @@ public class m extends ImageTextButton implements b_2 {
     public static class a extends ImageTextButtonStyle {
         public d a;
         public d b;
-        public com.badlogic.gdx.graphics.b t;
+        public com.badlogic.gdx.graphics.Color t;
         public float g;
         public float h;
         public float i;
