@@ -1,6 +1,5 @@
 package it.ralvaren.synonymsantonyms.helpers;
 
-import com.badlogic.gdx.e.a.a.a;
 import com.badlogic.gdx.e.a.b.e;
 import com.badlogic.gdx.e.a.b.g;
 import com.badlogic.gdx.e.a.b.j;
@@ -8,9 +7,10 @@ import com.badlogic.gdx.e.a.b_2;
 import com.badlogic.gdx.e.a.c.c;
 import com.badlogic.gdx.e.a.c.d;
 import com.badlogic.gdx.e.a.f;
-import com.badlogic.gdx.pay.h;
+import com.badlogic.gdx.pay.PurchaseSystem;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.utils.CharArray;
 import com.badlogic.gdx.utils.a_2;
-import com.badlogic.gdx.utils.ae;
 
 import it.ralvaren.synonymsantonyms.actors.ImageTextButtonEx;
 import it.ralvaren.synonymsantonyms.entities.FontSize;
@@ -124,12 +124,12 @@ public class Utility {
      * gives a-b-c. A null array throws NullPointerException.
      */
     public static String joinStringArray(String separator, String[] array) {
-        ae result = new ae();
+        CharArray result = new CharArray();
         for (int i=0; i<array.length; i++) {
             if (i>0) {
-                result.a(separator);
+                result.append(separator);
             }
-            result.a(array[i]);
+            result.append(array[i]);
         }
         return result.toString();
     }
@@ -141,7 +141,7 @@ public class Utility {
     public static void purchaseInApp(final BaseScreen baseScreen, String sku) {
 
         if (!baseScreen.context.actionResolver.luckyPatcherInstalled(sku)) {
-            h.a(sku);
+            PurchaseSystem.purchase(sku);
         }
     }
 
@@ -914,7 +914,7 @@ public class Utility {
         leftImage.setColor(ResourceManager.COLOR_GREEN);
         modal.add(leftImage);
         leftImage.setOrigin(leftImage.getWidth() / 2, leftImage.getHeight() / 2);
-        leftImage.addAction(a.a(a.a()));
+        leftImage.addAction(Actions.forever(Actions.rotateBy(360f, 3f)));
 
         g label = baseScreen.context.resourceManager.createLabel(baseScreen.context.resourceManager.getString("msgLevelCompletedTitle"), FontSize.Cartoon_Large_Bold, ResourceManager.COLOR_GREEN);
         label.setName("modal_message");
@@ -925,7 +925,7 @@ public class Utility {
         rightImage.setColor(ResourceManager.COLOR_GREEN);
         modal.add(rightImage);
         rightImage.setOrigin(rightImage.getWidth() / 2, rightImage.getHeight() / 2);
-        rightImage.addAction(a.a(a.a()));
+        rightImage.addAction(Actions.forever(Actions.rotateBy(360f, 3f)));
 
         modal.row();
 
@@ -1033,7 +1033,7 @@ public class Utility {
         leftImage.setColor(ResourceManager.COLOR_GREEN);
         modal.add(leftImage);
         leftImage.setOrigin(leftImage.getWidth() / 2, leftImage.getHeight() / 2);
-        leftImage.addAction(a.a(a.a()));
+        leftImage.addAction(Actions.forever(Actions.rotateBy(360f, 3f)));
 
         g label = baseScreen.context.resourceManager.createLabel(baseScreen.context.resourceManager.getString("msgNoMoreLevelsTitle"), FontSize.Cartoon_Large_Bold, ResourceManager.COLOR_GREEN);
         label.setName("modal_message");
@@ -1044,7 +1044,7 @@ public class Utility {
         rightImage.setColor(ResourceManager.COLOR_GREEN);
         modal.add(rightImage);
         rightImage.setOrigin(rightImage.getWidth() / 2, rightImage.getHeight() / 2);
-        rightImage.addAction(a.a(a.a()));
+        rightImage.addAction(Actions.forever(Actions.rotateBy(360f, 3f)));
 
         modal.row();
 
