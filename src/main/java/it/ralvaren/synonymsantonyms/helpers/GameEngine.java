@@ -1,6 +1,6 @@
 package it.ralvaren.synonymsantonyms.helpers;
 
-import com.badlogic.gdx.utils.a_2;
+import com.badlogic.gdx.utils.Array;
 
 import it.ralvaren.synonymsantonyms.entities.AvailableLetterEntity;
 import it.ralvaren.synonymsantonyms.entities.GameLevelEntity;
@@ -28,9 +28,9 @@ public class GameEngine {
     private int coins;
     private int lastLevelAskBuy;
     private int lastLevelAskRating;
-    private a_2<AvailableLetterEntity> availableLetters;
+    private Array<AvailableLetterEntity> availableLetters;
     // One entry per slot, null while the slot is empty.
-    private a_2<LetterEntity> hiddenLetters;
+    private Array<LetterEntity> hiddenLetters;
     private boolean deleteLettersUsed;
 
     public GameEngine(String levels) {
@@ -59,13 +59,13 @@ public class GameEngine {
     // Fresh letter set, empty slots and the delete help available again.
     private void startLevel() {
         String solution = getSolutionLetters();
-        availableLetters = new a_2<AvailableLetterEntity>();
+        availableLetters = new Array<AvailableLetterEntity>();
         for (int i = 0; i < solution.length(); i++) {
             AvailableLetterEntity letter = new AvailableLetterEntity();
             letter.letter = String.valueOf(solution.charAt(i));
             availableLetters.add(letter);
         }
-        while (availableLetters.b < AVAILABLE_LETTERS) {
+        while (availableLetters.size < AVAILABLE_LETTERS) {
             char c = (char) ('A' + random.nextInt(26));
             if (solution.indexOf(c) < 0) {
                 AvailableLetterEntity letter = new AvailableLetterEntity();
@@ -74,7 +74,7 @@ public class GameEngine {
             }
         }
         Utility.shuffleArray(random, availableLetters);
-        hiddenLetters = new a_2<LetterEntity>();
+        hiddenLetters = new Array<LetterEntity>();
         for (int i = 0; i < solution.length(); i++) {
             hiddenLetters.add(null);
         }
@@ -109,21 +109,21 @@ public class GameEngine {
         this.coins += coins;
     }
 
-    public a_2<AvailableLetterEntity> getCurrentSolutionAvailableLetters() {
+    public Array<AvailableLetterEntity> getCurrentSolutionAvailableLetters() {
         return availableLetters;
     }
 
     public boolean isLetterAvailable(int index) {
-        return availableLetters.a(index).available;
+        return availableLetters.get(index).available;
     }
 
     public void setLetterAvailable(int index, boolean available) {
-        availableLetters.a(index).available = available;
+        availableLetters.get(index).available = available;
     }
 
     public int getNextAvailableLetterIndex() {
-        for (int i = 0; i < hiddenLetters.b; i++) {
-            if (hiddenLetters.a(i) == null) {
+        for (int i = 0; i < hiddenLetters.size; i++) {
+            if (hiddenLetters.get(i) == null) {
                 return i;
             }
         }
@@ -139,14 +139,14 @@ public class GameEngine {
         letter.letter = text;
         letter.index = slot;
         letter.selectedLetterIndex = letterIndex;
-        hiddenLetters.a(slot, letter);
+        hiddenLetters.set(slot, letter);
     }
 
     public LetterEntity getCurrentHiddenLetter(int slot) {
-        if (slot < 0 || slot >= hiddenLetters.b) {
+        if (slot < 0 || slot >= hiddenLetters.size) {
             return null;
         }
-        return hiddenLetters.a(slot);
+        return hiddenLetters.get(slot);
     }
 
     // Returns the index of the letter button that filled the slot, -1 if the slot was empty.
@@ -155,7 +155,7 @@ public class GameEngine {
         if (letter == null) {
             return -1;
         }
-        hiddenLetters.a(slot, null);
+        hiddenLetters.set(slot, null);
         return letter.selectedLetterIndex;
     }
 
@@ -168,15 +168,15 @@ public class GameEngine {
             return false;
         }
         StringBuilder tried = new StringBuilder();
-        for (int i = 0; i < hiddenLetters.b; i++) {
-            tried.append(hiddenLetters.a(i).letter);
+        for (int i = 0; i < hiddenLetters.size; i++) {
+            tried.append(hiddenLetters.get(i).letter);
         }
         return tried.toString().equals(getSolutionLetters());
     }
 
     private int findAvailableLetter(String letter) {
-        for (int i = 0; i < availableLetters.b; i++) {
-            AvailableLetterEntity available = availableLetters.a(i);
+        for (int i = 0; i < availableLetters.size; i++) {
+            AvailableLetterEntity available = availableLetters.get(i);
             if (available.available && available.letter.equals(letter)) {
                 return i;
             }
@@ -188,8 +188,8 @@ public class GameEngine {
     public LetterEntity helpShowLetter(boolean free) {
         String solution = getSolutionLetters();
         int slot = -1;
-        for (int i = 0; i < hiddenLetters.b && slot < 0; i++) {
-            LetterEntity current = hiddenLetters.a(i);
+        for (int i = 0; i < hiddenLetters.size && slot < 0; i++) {
+            LetterEntity current = hiddenLetters.get(i);
             String right = String.valueOf(solution.charAt(i));
             if ((current == null || (!current.correct && !current.letter.equals(right))) && findAvailableLetter(right) >= 0) {
                 slot = i;
@@ -198,7 +198,7 @@ public class GameEngine {
         if (slot < 0 || (!free && coins < SHOW_LETTER_COST)) {
             return null;
         }
-        LetterEntity previous = hiddenLetters.a(slot);
+        LetterEntity previous = hiddenLetters.get(slot);
         if (previous != null) {
             setLetterAvailable(previous.selectedLetterIndex, true);
         }
@@ -210,7 +210,7 @@ public class GameEngine {
         letter.correct = true;
         letter.index = slot;
         letter.selectedLetterIndex = letterIndex;
-        hiddenLetters.a(slot, letter);
+        hiddenLetters.set(slot, letter);
         if (!free) {
             coins -= SHOW_LETTER_COST;
         }
@@ -226,8 +226,8 @@ public class GameEngine {
             return false;
         }
         String solution = getSolutionLetters();
-        for (int i = 0; i < availableLetters.b; i++) {
-            AvailableLetterEntity letter = availableLetters.a(i);
+        for (int i = 0; i < availableLetters.size; i++) {
+            AvailableLetterEntity letter = availableLetters.get(i);
             if (letter.available && !solution.contains(letter.letter)) {
                 letter.available = false;
             }

@@ -9,8 +9,8 @@ import com.badlogic.gdx.e.a.c.d;
 import com.badlogic.gdx.e.a.f;
 import com.badlogic.gdx.pay.PurchaseSystem;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.CharArray;
-import com.badlogic.gdx.utils.a_2;
 
 import it.ralvaren.synonymsantonyms.actors.ImageTextButtonEx;
 import it.ralvaren.synonymsantonyms.entities.FontSize;
@@ -1171,20 +1171,20 @@ public class Utility {
     }
 
     /**
-     * In-place Fisher–Yates shuffle. i walks from ar.b - 1 down to 1, and each step swaps slot i
-     * with a random slot in 0..i inclusive. When ar.b is 0 or 1 the loop does not run. The same
+     * In-place Fisher–Yates shuffle. i walks from ar.size - 1 down to 1, and each step swaps slot i
+     * with a random slot in 0..i inclusive. When ar.size is 0 or 1 the loop does not run. The same
      * seeded Random gives the same order.
      */
-    public static <T> void shuffleArray(Random random, a_2<T> ar) {
-        for (int i = ar.b - 1; i > 0; i--)
+    public static <T> void shuffleArray(Random random, Array<T> ar) {
+        for (int i = ar.size - 1; i > 0; i--)
         {
             // i + 1 makes i itself a possible pick, so an element may stay where it is. Example:
             // with 3 elements, the first step picks from 0..2 and the second from 0..1.
             int index = random.nextInt(i + 1);
             // Simple swap
-            T temp = ar.a(index);
-            ar.a(index, ar.a(i));
-            ar.a(i, temp);
+            T temp = ar.get(index);
+            ar.set(index, ar.get(i));
+            ar.set(i, temp);
         }
     }
 }

@@ -8,7 +8,7 @@ import com.badlogic.gdx.e.a.c.c;
 import com.badlogic.gdx.e.a.f;
 import com.badlogic.gdx.e.a.i;
 import com.badlogic.gdx.graphics.Color;
-import com.badlogic.gdx.utils.a_2;
+import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.ag;
 
 import it.ralvaren.synonymsantonyms.SynonymsAntonymsITGame;
@@ -320,14 +320,14 @@ public class GameScreen extends BaseScreen {
         this.letterButtons = new ArrayList();
         j tableLetters = new j();
         int nLetter = 0;
-        a_2<AvailableLetterEntity> availableLetters = this.context.gameEngine.getCurrentSolutionAvailableLetters();
+        Array<AvailableLetterEntity> availableLetters = this.context.gameEngine.getCurrentSolutionAvailableLetters();
         int x = 0;
         // The grid is 2 rows of 6, so the engine must supply at least 12 available letters. Index
         // nLetter runs 0 to 11, row by row.
         while (x < 2) {
             int y = 0;
             while (y < 6) {
-                final ImageTextButtonEx btnLetter = this.context.resourceManager.createTextButton(((AvailableLetterEntity) availableLetters.a(nLetter)).letter, FontSize.Simple_Large_Bold, ResourceManager.COLOR_DEFAULT_DARK, "letter_button", false);
+                final ImageTextButtonEx btnLetter = this.context.resourceManager.createTextButton(((AvailableLetterEntity) availableLetters.get(nLetter)).letter, FontSize.Simple_Large_Bold, ResourceManager.COLOR_DEFAULT_DARK, "letter_button", false);
                 // removeLetter finds this button again by this exact name, so the "Letter_" prefix
                 // and the index must stay in step.
                 btnLetter.setName("Letter_" + nLetter);
@@ -341,7 +341,7 @@ public class GameScreen extends BaseScreen {
                         // Input is ignored once every slot is filled, so no letter is written past
                         // the last slot.
                         if (!GameScreen.this.context.gameEngine.isSolutionToTryComplete()) {
-                            AvailableLetterEntity availableLetter = (AvailableLetterEntity) GameScreen.this.context.gameEngine.getCurrentSolutionAvailableLetters().a(finalIndex);
+                            AvailableLetterEntity availableLetter = (AvailableLetterEntity) GameScreen.this.context.gameEngine.getCurrentSolutionAvailableLetters().get(finalIndex);
                             GameScreen.this.context.actionResolver.logMessage("it.ralvaren.synonymsantonyms.log", "Letter '" + availableLetter.letter + "' Clicked");
                             String text = availableLetter.letter;
                             // The target slot index is taken before setLetter, so the slot that
@@ -470,10 +470,10 @@ public class GameScreen extends BaseScreen {
     }
 
     private void refreshAvailableLetter() {
-        a_2<AvailableLetterEntity> availableLetters = this.context.gameEngine.getCurrentSolutionAvailableLetters();
+        Array<AvailableLetterEntity> availableLetters = this.context.gameEngine.getCurrentSolutionAvailableLetters();
         // letterButtons must hold at least as many entries as the engine has available letters.
-        for (int i = 0; i < availableLetters.b; i++) {
-            this.letterButtons.get(i).setVisible(((AvailableLetterEntity) availableLetters.a(i)).available);
+        for (int i = 0; i < availableLetters.size; i++) {
+            this.letterButtons.get(i).setVisible(((AvailableLetterEntity) availableLetters.get(i)).available);
         }
     }
 
@@ -541,12 +541,12 @@ public class GameScreen extends BaseScreen {
             nLetter++;
         }
         nLetter = 0;
-        a_2<AvailableLetterEntity> availableLetters = this.context.gameEngine.getCurrentSolutionAvailableLetters();
+        Array<AvailableLetterEntity> availableLetters = this.context.gameEngine.getCurrentSolutionAvailableLetters();
         int x = 0;
         while (x < 2) {
             for (int y = 0; y < 6; y++) {
                 ImageTextButtonEx button = (ImageTextButtonEx) this.letterButtons.get(nLetter);
-                button.setText(((AvailableLetterEntity) availableLetters.a(nLetter)).letter);
+                button.setText(((AvailableLetterEntity) availableLetters.get(nLetter)).letter);
                 button.setVisible(this.context.gameEngine.isLetterAvailable(nLetter));
                 nLetter++;
             }
@@ -573,7 +573,7 @@ public class GameScreen extends BaseScreen {
         // The engine returns the index of the letter button that filled this slot. That letter
         // becomes available again and its button is shown.
         int buttonIndex = this.context.gameEngine.removeLetter(nLetter);
-        ((AvailableLetterEntity) this.context.gameEngine.getCurrentSolutionAvailableLetters().a(buttonIndex)).available = true;
+        ((AvailableLetterEntity) this.context.gameEngine.getCurrentSolutionAvailableLetters().get(buttonIndex)).available = true;
         Utility.findByName(this.letterButtons, "Letter_" + buttonIndex).setVisible(true);
         this.context.resourceManager.playSelectLetter();
         checkHiddenLettersFeedbackColor();

@@ -5,9 +5,9 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.Json;
 import com.badlogic.gdx.utils.JsonReader;
-import com.badlogic.gdx.utils.a_2;
 
 import it.ralvaren.synonymsantonyms.entities.AvailableLetterEntity;
 import it.ralvaren.synonymsantonyms.entities.LetterEntity;
@@ -27,9 +27,9 @@ class GameEngineTest {
 
     // Index of an available letter button showing this letter.
     private int find(String letter) {
-        a_2<AvailableLetterEntity> letters = engine.getCurrentSolutionAvailableLetters();
-        for (int i = 0; i < letters.b; i++) {
-            if (letters.a(i).available && letters.a(i).letter.equals(letter)) {
+        Array<AvailableLetterEntity> letters = engine.getCurrentSolutionAvailableLetters();
+        for (int i = 0; i < letters.size; i++) {
+            if (letters.get(i).available && letters.get(i).letter.equals(letter)) {
                 return i;
             }
         }
@@ -89,7 +89,7 @@ class GameEngineTest {
         assertEquals("G", shown.letter);
         assertTrue(shown.correct);
         assertEquals(0, shown.index);
-        assertEquals("G", engine.getCurrentSolutionAvailableLetters().a(shown.selectedLetterIndex).letter);
+        assertEquals("G", engine.getCurrentSolutionAvailableLetters().get(shown.selectedLetterIndex).letter);
         assertFalse(engine.isLetterAvailable(shown.selectedLetterIndex));
         assertTrue(engine.isLetterAvailable(wrong));
         assertEquals(90, engine.getCurrentCoins());
@@ -115,9 +115,9 @@ class GameEngineTest {
     void deleteLettersOnceALevel() {
         assertTrue(engine.helpDeleteLetters());
         assertEquals(70, engine.getCurrentCoins());
-        a_2<AvailableLetterEntity> letters = engine.getCurrentSolutionAvailableLetters();
-        for (int i = 0; i < letters.b; i++) {
-            assertEquals("GLAD".contains(letters.a(i).letter), letters.a(i).available);
+        Array<AvailableLetterEntity> letters = engine.getCurrentSolutionAvailableLetters();
+        for (int i = 0; i < letters.size; i++) {
+            assertEquals("GLAD".contains(letters.get(i).letter), letters.get(i).available);
         }
         assertFalse(engine.isHelpDeleteLettersAvailable());
         engine.addCoins(100);
@@ -163,10 +163,10 @@ class GameEngineTest {
         do {
             String solution = engine.getCurrentSolution();
             StringBuilder letters = new StringBuilder();
-            a_2<AvailableLetterEntity> available = engine.getCurrentSolutionAvailableLetters();
-            assertEquals(12, available.b);
-            for (int i = 0; i < available.b; i++) {
-                letters.append(available.a(i).letter);
+            Array<AvailableLetterEntity> available = engine.getCurrentSolutionAvailableLetters();
+            assertEquals(12, available.size);
+            for (int i = 0; i < available.size; i++) {
+                letters.append(available.get(i).letter);
             }
             for (char c : solution.toCharArray()) {
                 int at = letters.indexOf(String.valueOf(c));
@@ -195,10 +195,10 @@ class GameEngineTest {
         assertEquals(engine.getCurrentCoins(), restored.getCurrentCoins());
         assertEquals(-1, restored.getLastLevelAskRating());
         assertFalse(restored.isHelpDeleteLettersAvailable());
-        a_2<AvailableLetterEntity> letters = restored.getCurrentSolutionAvailableLetters();
-        assertEquals(12, letters.b);
+        Array<AvailableLetterEntity> letters = restored.getCurrentSolutionAvailableLetters();
+        assertEquals(12, letters.size);
         for (int i = 0; i < 12; i++) {
-            assertEquals(engine.getCurrentSolutionAvailableLetters().a(i).letter, letters.a(i).letter);
+            assertEquals(engine.getCurrentSolutionAvailableLetters().get(i).letter, letters.get(i).letter);
             assertEquals(engine.isLetterAvailable(i), restored.isLetterAvailable(i));
         }
         assertEquals(m, restored.getCurrentHiddenLetter(1).selectedLetterIndex);

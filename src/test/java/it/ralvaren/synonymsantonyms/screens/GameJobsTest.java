@@ -179,7 +179,7 @@ class GameJobsTest {
     private void spell(String word) {
         for (char letter : word.toCharArray()) {
             for (int i = 0; i < 12; i++) {
-                AvailableLetterEntity available = engine().getCurrentSolutionAvailableLetters().a(i);
+                AvailableLetterEntity available = engine().getCurrentSolutionAvailableLetters().get(i);
                 if (available.available && available.letter.equals(String.valueOf(letter))) {
                     click(screen().stage.getRoot().findActor("Letter_" + i));
                     break;
@@ -294,7 +294,7 @@ class GameJobsTest {
         click(button("lblYes"));
         assertEquals(70, engine().getCurrentCoins());
         for (int i = 0; i < 12; i++) {
-            String letter = engine().getCurrentSolutionAvailableLetters().a(i).letter;
+            String letter = engine().getCurrentSolutionAvailableLetters().get(i).letter;
             assertEquals(engine().getCurrentSolution().contains(letter), screen().stage.getRoot().findActor("Letter_" + i).isVisible());
         }
         assertFalse(delete.isVisible());
