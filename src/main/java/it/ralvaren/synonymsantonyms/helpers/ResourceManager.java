@@ -3,14 +3,13 @@ package it.ralvaren.synonymsantonyms.helpers;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Preferences;
 import com.badlogic.gdx.audio.Sound;
-import com.badlogic.gdx.e.a.b.e;
-import com.badlogic.gdx.e.a.b.g;
 import com.badlogic.gdx.e.a.b.m;
 import com.badlogic.gdx.e.a.c.d;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.utils.I18NBundle;
 import com.badlogic.gdx.utils.Json;
@@ -65,19 +64,19 @@ public class ResourceManager {
         return new d(atlas.findRegion(name));
     }
 
-    public e createImage(String name) {
-        return new e(findRegion(name));
+    public Image createImage(String name) {
+        return new Image(findRegion(name));
     }
 
-    public e createImage(String name, float x, float y, PositionOrigin origin) {
-        e image = createImage(name);
+    public Image createImage(String name, float x, float y, PositionOrigin origin) {
+        Image image = createImage(name);
         image.setPosition(x, y, origin.align);
         return image;
     }
 
-    public g createLabel(String text, FontSize size, Color color) {
+    public Label createLabel(String text, FontSize size, Color color) {
         BitmapFont font = fonts.get(size);
-        return new g(text, new Label.LabelStyle(font, color != null ? color : font.getColor()));
+        return new Label(text, new Label.LabelStyle(font, color != null ? color : font.getColor()));
     }
 
     /** A button showing the image, with the text over it. */

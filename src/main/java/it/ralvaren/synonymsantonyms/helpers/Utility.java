@@ -1,14 +1,14 @@
 package it.ralvaren.synonymsantonyms.helpers;
 
-import com.badlogic.gdx.e.a.b.e;
-import com.badlogic.gdx.e.a.b.g;
 import com.badlogic.gdx.e.a.b.j;
-import com.badlogic.gdx.e.a.b_2;
 import com.badlogic.gdx.e.a.c.c;
 import com.badlogic.gdx.e.a.c.d;
 import com.badlogic.gdx.e.a.f;
 import com.badlogic.gdx.pay.PurchaseSystem;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.CharArray;
 
@@ -49,7 +49,7 @@ public class Utility {
      * list is empty. If getName returns null for an element checked before the match, the equals
      * call throws NullPointerException.
      */
-    public static <T extends b_2> T findByName(ArrayList<T> array, String name) {
+    public static <T extends Actor> T findByName(ArrayList<T> array, String name) {
         for (T actor : array) {
             if (actor.getName().equals(name)) {
                 return actor;
@@ -146,15 +146,15 @@ public class Utility {
     }
 
     /**
-     * Null-tolerant removal by name. A null screen, stage, stage.d or an unknown name makes this a
+     * Null-tolerant removal by name. A null screen, stage, root group or an unknown name makes this a
      * no-op.
      */
     public static void removeActor(BaseScreen baseScreen, String name) {
 
-        if (baseScreen != null && baseScreen.stage != null && baseScreen.stage.d != null) {
-            b_2 actor = baseScreen.stage.d.findActor(name);
+        if (baseScreen != null && baseScreen.stage != null && baseScreen.stage.getRoot() != null) {
+            Actor actor = baseScreen.stage.getRoot().findActor(name);
             if (actor != null) {
-                baseScreen.stage.d.removeActor(actor);
+                baseScreen.stage.getRoot().removeActor(actor);
             }
         }
     }
@@ -205,10 +205,10 @@ public class Utility {
 
         modal.add().b(80).e();
 
-        g message = baseScreen.context.resourceManager.createLabel(text, FontSize.Cartoon_Medium_Bold, ResourceManager.COLOR_DEFAULT_DARK);
+        Label message = baseScreen.context.resourceManager.createLabel(text, FontSize.Cartoon_Medium_Bold, ResourceManager.COLOR_DEFAULT_DARK);
         message.setName("modal_message");
-        message.a(1);
-        message.c();
+        message.setAlignment(1);
+        message.setWrap(true);
         // The message is 50 narrower than the popup border.
         modal.add(message).a(width - 50).b(50).a(2);
         modal.row();
@@ -245,7 +245,7 @@ public class Utility {
         });
         modal.add(yesButton);
 
-        baseScreen.stage.a(modal);
+        baseScreen.stage.addActor(modal);
     }
 
     /**
@@ -286,10 +286,10 @@ public class Utility {
 
         modal.add().b(40).e();
 
-        g message = baseScreen.context.resourceManager.createLabel(baseScreen.context.resourceManager.getString("msgAskBuyTitle"), FontSize.Cartoon_Medium_Bold, ResourceManager.COLOR_DEFAULT_DARK);
+        Label message = baseScreen.context.resourceManager.createLabel(baseScreen.context.resourceManager.getString("msgAskBuyTitle"), FontSize.Cartoon_Medium_Bold, ResourceManager.COLOR_DEFAULT_DARK);
         message.setName("modal_message");
-        message.a(1);
-        message.c();
+        message.setAlignment(1);
+        message.setWrap(true);
         modal.add(message).a(width - 50).b(50).a(2);
         modal.row();
 
@@ -300,10 +300,10 @@ public class Utility {
 
         modal.add().b(10).e();
 
-        g message2 = baseScreen.context.resourceManager.createLabel(baseScreen.context.resourceManager.getString("msgAskBuy"), FontSize.Cartoon_Medium_Bold, ResourceManager.COLOR_DEFAULT_DARK);
+        Label message2 = baseScreen.context.resourceManager.createLabel(baseScreen.context.resourceManager.getString("msgAskBuy"), FontSize.Cartoon_Medium_Bold, ResourceManager.COLOR_DEFAULT_DARK);
         message2.setName("modal_message");
-        message2.a(1);
-        message2.c();
+        message2.setAlignment(1);
+        message2.setWrap(true);
         modal.add(message2).a(width - 50).b(50).a(2);
         modal.row();
 
@@ -345,7 +345,7 @@ public class Utility {
         });
         modal.add(yesButton);
 
-        baseScreen.stage.a(modal);
+        baseScreen.stage.addActor(modal);
     }
 
     /**
@@ -386,10 +386,10 @@ public class Utility {
 
         modal.add().b(20).e();
 
-        g message = baseScreen.context.resourceManager.createLabel(baseScreen.context.resourceManager.getString("msgAskRatingTitle"), FontSize.Cartoon_Medium_Bold, ResourceManager.COLOR_DEFAULT_DARK);
+        Label message = baseScreen.context.resourceManager.createLabel(baseScreen.context.resourceManager.getString("msgAskRatingTitle"), FontSize.Cartoon_Medium_Bold, ResourceManager.COLOR_DEFAULT_DARK);
         message.setName("modal_message");
-        message.a(1);
-        message.c();
+        message.setAlignment(1);
+        message.setWrap(true);
         modal.add(message).a(width - 50).b(50).a(2);
         modal.row();
 
@@ -400,10 +400,10 @@ public class Utility {
 
         modal.add().b(30).e();
 
-        g message2 = baseScreen.context.resourceManager.createLabel(baseScreen.context.resourceManager.getString("msgAskRating"), FontSize.Cartoon_Medium_Bold, ResourceManager.COLOR_DEFAULT_DARK);
+        Label message2 = baseScreen.context.resourceManager.createLabel(baseScreen.context.resourceManager.getString("msgAskRating"), FontSize.Cartoon_Medium_Bold, ResourceManager.COLOR_DEFAULT_DARK);
         message2.setName("modal_message");
-        message2.a(1);
-        message2.c();
+        message2.setAlignment(1);
+        message2.setWrap(true);
         modal.add(message2).a(width - 50).b(50).a(2);
         modal.row();
 
@@ -444,7 +444,7 @@ public class Utility {
         });
         modal.add(yesButton);
 
-        baseScreen.stage.a(modal);
+        baseScreen.stage.addActor(modal);
     }
 
     /**
@@ -500,9 +500,9 @@ public class Utility {
 
             // These labels are created with a null colour, unlike the other popups, which pass
             // COLOR_DEFAULT_DARK.
-            g message = baseScreen.context.resourceManager.createLabel(questionLine, FontSize.Cartoon_Medium_Bold, null);
+            Label message = baseScreen.context.resourceManager.createLabel(questionLine, FontSize.Cartoon_Medium_Bold, null);
             message.setName("modal_message");
-            message.a(1);
+            message.setAlignment(1);
             modal.add(message).a(width - 20).b(50).a(2);
             modal.row();
         }
@@ -539,7 +539,7 @@ public class Utility {
         });
         modal.add(yesButton);
 
-        baseScreen.stage.a(modal);
+        baseScreen.stage.addActor(modal);
     }
 
     /**
@@ -550,12 +550,12 @@ public class Utility {
 
         Utility.hideDisabledScreen(baseScreen);
 
-        e background = new e(baseScreen.context.resourceManager.findRegion("background_disabled"));
+        Image background = new Image(baseScreen.context.resourceManager.findRegion("background_disabled"));
         background.setWidth(baseScreen.getVirtualWidth());
         background.setHeight(baseScreen.getVirtualHeight());
         background.setName("modal_background");
 
-        baseScreen.stage.d.addActor(background);
+        baseScreen.stage.getRoot().addActor(background);
     }
 
     /**
@@ -583,16 +583,16 @@ public class Utility {
 
         modal.add().b(30).e();
 
-        g label = baseScreen.context.resourceManager.createLabel(title, FontSize.Cartoon_Large_Bold, ResourceManager.COLOR_RED);
+        Label label = baseScreen.context.resourceManager.createLabel(title, FontSize.Cartoon_Large_Bold, ResourceManager.COLOR_RED);
         label.setName("modal_message");
-        label.a(1);
+        label.setAlignment(1);
         modal.add(label).a(width - 200).b(60);
         modal.row();
 
-        g message1 = baseScreen.context.resourceManager.createLabel(message, FontSize.Cartoon_Medium_Bold, ResourceManager.COLOR_DEFAULT_DARK);
+        Label message1 = baseScreen.context.resourceManager.createLabel(message, FontSize.Cartoon_Medium_Bold, ResourceManager.COLOR_DEFAULT_DARK);
         message1.setName("modal_message");
-        message1.c();
-        message1.a(1);
+        message1.setWrap(true);
+        message1.setAlignment(1);
         modal.add(message1).c(30).a(width - 20).b(170);
         modal.row();
 
@@ -614,7 +614,7 @@ public class Utility {
         modal.row();
         modal.add().b(30).e();
 
-        baseScreen.stage.a(modal);
+        baseScreen.stage.addActor(modal);
     }
 
     public static void showModalBuyCoins(final BaseScreen baseScreen) {
@@ -649,9 +649,9 @@ public class Utility {
         modal.add(closeButton).c().b().c(-18).e(-15);
         modal.row();
 
-        g message = baseScreen.context.resourceManager.createLabel(baseScreen.context.resourceManager.getString("msgBuyCoins"), FontSize.Cartoon_Medium_Bold, ResourceManager.COLOR_DEFAULT_DARK);
+        Label message = baseScreen.context.resourceManager.createLabel(baseScreen.context.resourceManager.getString("msgBuyCoins"), FontSize.Cartoon_Medium_Bold, ResourceManager.COLOR_DEFAULT_DARK);
         message.setName("modal_message");
-        message.a(2);
+        message.setAlignment(2);
         modal.add(message).a(width - 20).b(60);
         modal.row();
 
@@ -680,9 +680,9 @@ public class Utility {
             table2.add(baseScreen.context.resourceManager.createImage("line")).a(3).e();
             table2.add().a(3).b(10).e();
             table2.add(baseScreen.context.resourceManager.createImage("small_pack_coins"));
-            g label = baseScreen.context.resourceManager.createLabel("50", FontSize.Cartoon_Medium_Bold, ResourceManager.COLOR_DEFAULT_DARK);
+            Label label = baseScreen.context.resourceManager.createLabel("50", FontSize.Cartoon_Medium_Bold, ResourceManager.COLOR_DEFAULT_DARK);
             label.setName("modal_message");
-            label.a(1);
+            label.setAlignment(1);
             table2.add(label);
             ImageTextButtonEx freeCoinsButton = baseScreen.context.resourceManager.createImageButton("", "free_coins_button_" + lang);
             freeCoinsButton.addListener(new c() {
@@ -706,9 +706,9 @@ public class Utility {
         table2.add(baseScreen.context.resourceManager.createImage("small_pack_coins"));
         // The amounts shown are fixed display text. What is actually bought is decided by the sku
         // passed to purchaseInApp.
-        g label = baseScreen.context.resourceManager.createLabel("500", FontSize.Cartoon_Medium_Bold, ResourceManager.COLOR_DEFAULT_DARK);
+        Label label = baseScreen.context.resourceManager.createLabel("500", FontSize.Cartoon_Medium_Bold, ResourceManager.COLOR_DEFAULT_DARK);
         label.setName("modal_message");
-        label.a(1);
+        label.setAlignment(1);
         table2.add(label);
         ImageTextButtonEx smallPackCoinsButton = baseScreen.context.resourceManager.createImageButton("", "small_pack_coins_button_" + currency);
         smallPackCoinsButton.addListener(new c() {
@@ -728,7 +728,7 @@ public class Utility {
         table2.add(baseScreen.context.resourceManager.createImage("medium_pack_coins"));
         label = baseScreen.context.resourceManager.createLabel("1250", FontSize.Cartoon_Medium_Bold, ResourceManager.COLOR_DEFAULT_DARK);
         label.setName("modal_message");
-        label.a(1);
+        label.setAlignment(1);
         table2.add(label);
         ImageTextButtonEx mediumPackCoinsButton = baseScreen.context.resourceManager.createImageButton("", "medium_pack_coins_button_" + currency);
         mediumPackCoinsButton.addListener(new c() {
@@ -746,7 +746,7 @@ public class Utility {
         table2.add(baseScreen.context.resourceManager.createImage("large_pack_coins"));
         label = baseScreen.context.resourceManager.createLabel("3000", FontSize.Cartoon_Medium_Bold, ResourceManager.COLOR_DEFAULT_DARK);
         label.setName("modal_message");
-        label.a(1);
+        label.setAlignment(1);
         table2.add(label);
         ImageTextButtonEx largePackCoinsButton = baseScreen.context.resourceManager.createImageButton("", "large_pack_coins_button_" + currency);
         largePackCoinsButton.addListener(new c() {
@@ -764,7 +764,7 @@ public class Utility {
         table2.add(baseScreen.context.resourceManager.createImage("extra_large_pack_coins"));
         label = baseScreen.context.resourceManager.createLabel("10000", FontSize.Cartoon_Medium_Bold, ResourceManager.COLOR_DEFAULT_DARK);
         label.setName("modal_message");
-        label.a(1);
+        label.setAlignment(1);
         table2.add(label);
         ImageTextButtonEx extraLargePackCoinsButton = baseScreen.context.resourceManager.createImageButton("", "extra_large_pack_coins_button_" + currency);
         extraLargePackCoinsButton.addListener(new c() {
@@ -780,7 +780,7 @@ public class Utility {
 
         modal.add(table2);
 
-        baseScreen.stage.a(modal);
+        baseScreen.stage.addActor(modal);
     }
 
     /**
@@ -821,16 +821,16 @@ public class Utility {
         modal.add(closeButton).c().b().c(-18).e(-15);
         modal.row();
 
-        g message = baseScreen.context.resourceManager.createLabel(baseScreen.context.resourceManager.getString("msgHelpTitle"), FontSize.Cartoon_Medium_Bold, ResourceManager.COLOR_DEFAULT_DARK);
+        Label message = baseScreen.context.resourceManager.createLabel(baseScreen.context.resourceManager.getString("msgHelpTitle"), FontSize.Cartoon_Medium_Bold, ResourceManager.COLOR_DEFAULT_DARK);
         message.setName("modal_message");
-        message.a(1);
+        message.setAlignment(1);
         modal.add(message).a(width - 50).b(35);
         modal.row();
 
-        g text = baseScreen.context.resourceManager.createLabel(baseScreen.context.resourceManager.getString("msgHelpText"), FontSize.Cartoon_Small_Bold, ResourceManager.COLOR_DEFAULT_DARK);
+        Label text = baseScreen.context.resourceManager.createLabel(baseScreen.context.resourceManager.getString("msgHelpText"), FontSize.Cartoon_Small_Bold, ResourceManager.COLOR_DEFAULT_DARK);
         text.setName("modal_message");
-        text.a(10);
-        text.c();
+        text.setAlignment(10);
+        text.setWrap(true);
         modal.add(text).a(width - 50).b(295);
         modal.row();
 
@@ -843,22 +843,22 @@ public class Utility {
         table.add(baseScreen.context.resourceManager.createImage("ask_button")).a(40f).b(44);
         table.row();
 
-        g label = baseScreen.context.resourceManager.createLabel(baseScreen.context.resourceManager.getString("msgShowLetterHelp"), FontSize.Cartoon_Small_Bold, ResourceManager.COLOR_DEFAULT_DARK);
-        label.a(1);
-        label.d();
-        label.c();
+        Label label = baseScreen.context.resourceManager.createLabel(baseScreen.context.resourceManager.getString("msgShowLetterHelp"), FontSize.Cartoon_Small_Bold, ResourceManager.COLOR_DEFAULT_DARK);
+        label.setAlignment(1);
+        label.pack();
+        label.setWrap(true);
         table.add(label).a(150f);
 
         label = baseScreen.context.resourceManager.createLabel(baseScreen.context.resourceManager.getString("msgDeleteLettersHelp"), FontSize.Cartoon_Small_Bold, ResourceManager.COLOR_DEFAULT_DARK);
-        label.a(1);
-        label.d();
-        label.c();
+        label.setAlignment(1);
+        label.pack();
+        label.setWrap(true);
         table.add(label).a(150f);
 
         label = baseScreen.context.resourceManager.createLabel(baseScreen.context.resourceManager.getString("msgAskFriendHelp"), FontSize.Cartoon_Small_Bold, ResourceManager.COLOR_DEFAULT_DARK);
-        label.a(1);
-        label.d();
-        label.c();
+        label.setAlignment(1);
+        label.pack();
+        label.setWrap(true);
         table.add(label).a(150f);
 
         modal.add(table).a(width - 50).b(100);
@@ -882,7 +882,7 @@ public class Utility {
 
         modal.row();
 
-        baseScreen.stage.a(modal);
+        baseScreen.stage.addActor(modal);
     }
 
     /**
@@ -910,18 +910,18 @@ public class Utility {
 
         modal.add().b(60).e();
 
-        e leftImage = baseScreen.context.resourceManager.createImage("star");
+        Image leftImage = baseScreen.context.resourceManager.createImage("star");
         leftImage.setColor(ResourceManager.COLOR_GREEN);
         modal.add(leftImage);
         leftImage.setOrigin(leftImage.getWidth() / 2, leftImage.getHeight() / 2);
         leftImage.addAction(Actions.forever(Actions.rotateBy(360f, 3f)));
 
-        g label = baseScreen.context.resourceManager.createLabel(baseScreen.context.resourceManager.getString("msgLevelCompletedTitle"), FontSize.Cartoon_Large_Bold, ResourceManager.COLOR_GREEN);
+        Label label = baseScreen.context.resourceManager.createLabel(baseScreen.context.resourceManager.getString("msgLevelCompletedTitle"), FontSize.Cartoon_Large_Bold, ResourceManager.COLOR_GREEN);
         label.setName("modal_message");
-        label.a(1);
+        label.setAlignment(1);
         modal.add(label).a(width - 200).b(50);
 
-        e rightImage = baseScreen.context.resourceManager.createImage("star");
+        Image rightImage = baseScreen.context.resourceManager.createImage("star");
         rightImage.setColor(ResourceManager.COLOR_GREEN);
         modal.add(rightImage);
         rightImage.setOrigin(rightImage.getWidth() / 2, rightImage.getHeight() / 2);
@@ -929,17 +929,17 @@ public class Utility {
 
         modal.row();
 
-        g message1 = baseScreen.context.resourceManager.createLabel(baseScreen.context.resourceManager.getString("msgLevelCompleted"), FontSize.Cartoon_Medium_Bold, ResourceManager.COLOR_DEFAULT_DARK);
+        Label message1 = baseScreen.context.resourceManager.createLabel(baseScreen.context.resourceManager.getString("msgLevelCompleted"), FontSize.Cartoon_Medium_Bold, ResourceManager.COLOR_DEFAULT_DARK);
         message1.setName("modal_message");
-        message1.c();
-        message1.a(1);
+        message1.setWrap(true);
+        message1.setAlignment(1);
         modal.add(message1).a(3).c(50).a(width - 20).b(50);
 
         modal.row();
 
-        g message2 = baseScreen.context.resourceManager.createLabel(baseScreen.context.gameEngine.getCurrentSolution(), FontSize.Cartoon_Large_Bold, ResourceManager.COLOR_ORANGE);
+        Label message2 = baseScreen.context.resourceManager.createLabel(baseScreen.context.gameEngine.getCurrentSolution(), FontSize.Cartoon_Large_Bold, ResourceManager.COLOR_ORANGE);
         message2.setName("modal_message");
-        message2.a(1);
+        message2.setAlignment(1);
         modal.add(message2).a(3).c(30).a(width - 20).b(50);
 
         modal.row();
@@ -953,7 +953,7 @@ public class Utility {
         if (videoAvailable) {
             ImageTextButtonEx watchVideoButton = baseScreen.context.resourceManager.createTextButton(baseScreen.context.resourceManager.getString("lblWatchVideo"), FontSize.Cartoon_Medium_Bold, ResourceManager.COLOR_DEFAULT_LIGHT, "confirm_button", false);
             watchVideoButton.setName("modal_confirm");
-            e ci = baseScreen.context.resourceManager.createImage("coins_icon");
+            Image ci = baseScreen.context.resourceManager.createImage("coins_icon");
             ci.setX(60);
             ci.setY(5);
             ci.setWidth(25);
@@ -1001,7 +1001,7 @@ public class Utility {
         modal.row();
         modal.add().a(3).b(60).e();
 
-        baseScreen.stage.a(modal);
+        baseScreen.stage.addActor(modal);
     }
 
     /**
@@ -1029,18 +1029,18 @@ public class Utility {
 
         modal.add().b(30).e();
 
-        e leftImage = baseScreen.context.resourceManager.createImage("star");
+        Image leftImage = baseScreen.context.resourceManager.createImage("star");
         leftImage.setColor(ResourceManager.COLOR_GREEN);
         modal.add(leftImage);
         leftImage.setOrigin(leftImage.getWidth() / 2, leftImage.getHeight() / 2);
         leftImage.addAction(Actions.forever(Actions.rotateBy(360f, 3f)));
 
-        g label = baseScreen.context.resourceManager.createLabel(baseScreen.context.resourceManager.getString("msgNoMoreLevelsTitle"), FontSize.Cartoon_Large_Bold, ResourceManager.COLOR_GREEN);
+        Label label = baseScreen.context.resourceManager.createLabel(baseScreen.context.resourceManager.getString("msgNoMoreLevelsTitle"), FontSize.Cartoon_Large_Bold, ResourceManager.COLOR_GREEN);
         label.setName("modal_message");
-        label.a(1);
+        label.setAlignment(1);
         modal.add(label).a(width - 200).b(60);
 
-        e rightImage = baseScreen.context.resourceManager.createImage("star");
+        Image rightImage = baseScreen.context.resourceManager.createImage("star");
         rightImage.setColor(ResourceManager.COLOR_GREEN);
         modal.add(rightImage);
         rightImage.setOrigin(rightImage.getWidth() / 2, rightImage.getHeight() / 2);
@@ -1049,10 +1049,10 @@ public class Utility {
         modal.row();
 
         // The message label gets a null colour, unlike the title, which is COLOR_GREEN.
-        g message1 = baseScreen.context.resourceManager.createLabel(baseScreen.context.resourceManager.getString("msgNoMoreLevels"), FontSize.Cartoon_Medium_Bold, null);
+        Label message1 = baseScreen.context.resourceManager.createLabel(baseScreen.context.resourceManager.getString("msgNoMoreLevels"), FontSize.Cartoon_Medium_Bold, null);
         message1.setName("modal_message");
-        message1.c();
-        message1.a(1);
+        message1.setWrap(true);
+        message1.setAlignment(1);
         modal.add(message1).a(3).c(30).a(width - 20).b(170);
 
         modal.row();
@@ -1077,7 +1077,7 @@ public class Utility {
         modal.row();
         modal.add().a(3).b(30).e();
 
-        baseScreen.stage.a(modal);
+        baseScreen.stage.addActor(modal);
     }
 
     /**
@@ -1106,14 +1106,14 @@ public class Utility {
 
         modal.add().b(20).e();
 
-        g label = baseScreen.context.resourceManager.createLabel(baseScreen.context.resourceManager.getString("lblPrivacyPolicy"), FontSize.Cartoon_Medium_Bold, ResourceManager.COLOR_GREEN);
+        Label label = baseScreen.context.resourceManager.createLabel(baseScreen.context.resourceManager.getString("lblPrivacyPolicy"), FontSize.Cartoon_Medium_Bold, ResourceManager.COLOR_GREEN);
         label.setName("modal_message");
-        label.a(1);
+        label.setAlignment(1);
         modal.add(label).a(width - 100).b(50);
 
         modal.row();
 
-        e image = baseScreen.context.resourceManager.createImage("shield");
+        Image image = baseScreen.context.resourceManager.createImage("shield");
         image.setX(60);
         image.setY(5);
         image.setWidth(97);
@@ -1122,10 +1122,10 @@ public class Utility {
 
         modal.row();
 
-        g message1 = baseScreen.context.resourceManager.createLabel(baseScreen.context.resourceManager.getString("msgPrivacyPolicyMessage"), FontSize.Cartoon_Small_Bold, ResourceManager.COLOR_DEFAULT_DARK);
+        Label message1 = baseScreen.context.resourceManager.createLabel(baseScreen.context.resourceManager.getString("msgPrivacyPolicyMessage"), FontSize.Cartoon_Small_Bold, ResourceManager.COLOR_DEFAULT_DARK);
         message1.setName("modal_message");
-        message1.c();
-        message1.a(1);
+        message1.setWrap(true);
+        message1.setAlignment(1);
         modal.add(message1).a(3).c(10).a(width - 20).b(200);
 
         modal.row();
@@ -1167,7 +1167,7 @@ public class Utility {
         modal.row();
         modal.add().a(3).b(60).e();
 
-        baseScreen.stage.a(modal);
+        baseScreen.stage.addActor(modal);
     }
 
     /**

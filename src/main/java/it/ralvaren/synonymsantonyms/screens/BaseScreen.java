@@ -5,8 +5,8 @@ import com.badlogic.gdx.Input;
 import com.badlogic.gdx.InputAdapter;
 import com.badlogic.gdx.InputMultiplexer;
 import com.badlogic.gdx.Screen;
-import com.badlogic.gdx.e.a.h;
 import com.badlogic.gdx.graphics.GL20;
+import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.utils.viewport.ExtendViewport;
 
 import it.ralvaren.synonymsantonyms.SynonymsAntonymsITGame;
@@ -17,13 +17,13 @@ import it.ralvaren.synonymsantonyms.SynonymsAntonymsITGame;
  */
 public abstract class BaseScreen implements Screen {
     public final SynonymsAntonymsITGame context;
-    public final h stage;
+    public final Stage stage;
     private final ExtendViewport viewport = new ExtendViewport(480, 800);
 
     public BaseScreen(SynonymsAntonymsITGame ctx) {
         this.context = ctx;
         this.viewport.update(Gdx.graphics.getWidth(), Gdx.graphics.getHeight(), true);
-        this.stage = new h(this.viewport);
+        this.stage = new Stage(this.viewport);
     }
 
     public int getVirtualWidth() {

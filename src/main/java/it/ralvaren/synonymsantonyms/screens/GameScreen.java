@@ -1,13 +1,13 @@
 package it.ralvaren.synonymsantonyms.screens;
 
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.e.a.b.e;
-import com.badlogic.gdx.e.a.b.g;
 import com.badlogic.gdx.e.a.b.j;
 import com.badlogic.gdx.e.a.c.c;
 import com.badlogic.gdx.e.a.f;
 import com.badlogic.gdx.e.a.i;
 import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.ag;
 
@@ -33,10 +33,10 @@ public class GameScreen extends BaseScreen {
     private ImageTextButtonEx btnWatchVideo;
     private ArrayList<String> clickedLetters;
     private ArrayList<ImageTextButtonEx> hiddenLetterButtons;
-    private g lblCoins;
-    private g lblGuessLabel;
-    private g lblGuessWord;
-    private g lblLevel;
+    private Label lblCoins;
+    private Label lblGuessLabel;
+    private Label lblGuessWord;
+    private Label lblLevel;
     private ArrayList<ImageTextButtonEx> letterButtons;
     private j tableSolutionToFind;
     private ag timerRewardedVideoButton;
@@ -101,10 +101,10 @@ public class GameScreen extends BaseScreen {
 
     private void fillUI() {
         ImageTextButtonEx showLetterButton;
-        this.stage.a();
+        this.stage.clear();
         // The background is placed at virtual height minus 1024, so an image 1024 units tall ends
         // at the top edge. For example, a height of 1280 puts it at y = 256.
-        this.stage.a(this.context.resourceManager.createImage("background", 0.0f, getVirtualHeight() - 1024.0f, PositionOrigin.Normal));
+        this.stage.addActor(this.context.resourceManager.createImage("background", 0.0f, getVirtualHeight() - 1024.0f, PositionOrigin.Normal));
         j table = new j();
         // The main table leaves an 80-unit strip at the bottom. For example, a virtual height of
         // 1280 gives a table 1200 tall starting at y = 80.
@@ -124,13 +124,13 @@ public class GameScreen extends BaseScreen {
             }
         });
         tableHeader.add(imgButtonBack).d(15.0f);
-        e imgLevel = this.context.resourceManager.createImage("level_icon");
+        Image imgLevel = this.context.resourceManager.createImage("level_icon");
         imgLevel.setColor(ResourceManager.COLOR_RED);
         tableHeader.add(imgLevel).c(-4.0f).d(110.0f);
         this.lblLevel = this.context.resourceManager.createLabel(String.valueOf(this.context.gameEngine.getCurrentLevel()), FontSize.Cartoon_Medium_Bold, ResourceManager.COLOR_DEFAULT_LIGHT);
-        this.lblLevel.a(1);
+        this.lblLevel.setAlignment(1);
         tableHeader.add(this.lblLevel).a(70.0f).d(5.0f);
-        e imgCoins = this.context.resourceManager.createImage("coins_icon");
+        Image imgCoins = this.context.resourceManager.createImage("coins_icon");
         imgCoins.addListener(new c() {
             public void clicked(f event, float x, float y) {
                 Utility.showModalBuyCoins(GameScreen.this);
@@ -138,7 +138,7 @@ public class GameScreen extends BaseScreen {
         });
         tableHeader.add(imgCoins).d(60.0f);
         this.lblCoins = this.context.resourceManager.createLabel(String.valueOf(this.context.gameEngine.getCurrentCoins()), FontSize.Cartoon_Medium_Bold, ResourceManager.COLOR_DEFAULT_LIGHT);
-        this.lblCoins.a(1);
+        this.lblCoins.setAlignment(1);
         tableHeader.add(this.lblCoins).a(100.0f).d(5.0f);
         table.add(tableHeader).a((float) getVirtualWidth()).b(75.0f);
         table.row();
@@ -146,14 +146,14 @@ public class GameScreen extends BaseScreen {
         tableGuess.background(this.context.resourceManager.findRegion("border_guess"));
         tableGuess.align(1);
         this.lblGuessLabel = this.context.resourceManager.createLabel("", FontSize.Cartoon_Medium_Bold, null);
-        this.lblGuessLabel.a(1, 1);
+        this.lblGuessLabel.setAlignment(1, 1);
         tableGuess.add(this.lblGuessLabel).b(45.0f);
         tableGuess.row();
         j tableGuessWord = new j();
         this.lblGuessWord = this.context.resourceManager.createLabel(this.context.gameEngine.getCurrentGameLevel().subject, FontSize.Cartoon_Large_Bold, ResourceManager.COLOR_DEFAULT_DARK);
-        this.lblGuessWord.a(1);
+        this.lblGuessWord.setAlignment(1);
         tableGuessWord.add(this.lblGuessWord).b(85.0f);
-        e imgSearch = this.context.resourceManager.createImage("search_icon");
+        Image imgSearch = this.context.resourceManager.createImage("search_icon");
         imgSearch.addListener(new c() {
             public void clicked(f event, float x, float y) {
                 // The lookup page is chosen by language code, with an English dictionary page as
@@ -207,7 +207,7 @@ public class GameScreen extends BaseScreen {
                 GameScreen.this.context.actionResolver.showRewardedVideo("Game Screen");
             }
         });
-        e videoCoin = this.context.resourceManager.createImage("coins_icon");
+        Image videoCoin = this.context.resourceManager.createImage("coins_icon");
         videoCoin.setX(75.0f);
         videoCoin.setY(8.0f);
         videoCoin.setWidth(25.0f);
@@ -215,7 +215,7 @@ public class GameScreen extends BaseScreen {
         this.btnWatchVideo.addActor(videoCoin);
         // This label is fixed display text on the button. Nothing on this screen ties it to the
         // amount actually credited.
-        g lblVideoCoins = this.context.resourceManager.createLabel("50", FontSize.Cartoon_Medium_Bold, ResourceManager.COLOR_DEFAULT_DARK);
+        Label lblVideoCoins = this.context.resourceManager.createLabel("50", FontSize.Cartoon_Medium_Bold, ResourceManager.COLOR_DEFAULT_DARK);
         lblVideoCoins.setX(105.0f);
         lblVideoCoins.setY(3.0f);
         this.btnWatchVideo.addActor(lblVideoCoins);
@@ -372,7 +372,7 @@ public class GameScreen extends BaseScreen {
             x++;
         }
         table.add(tableLetters).a((float) getVirtualWidth()).b(200.0f);
-        this.stage.a(table);
+        this.stage.addActor(table);
         refreshGameLevel();
         checkHiddenLettersFeedbackColor();
         if (!Gdx.files.isExternalStorageAvailable()) {
@@ -478,7 +478,7 @@ public class GameScreen extends BaseScreen {
     }
 
     private void refreshCoinsAndLevel() {
-        this.lblLevel.a(String.valueOf(this.context.gameEngine.getCurrentLevel()));
+        this.lblLevel.setText(String.valueOf(this.context.gameEngine.getCurrentLevel()));
         // When this help is unavailable, the delete button is both hidden and made untouchable.
         if (this.context.gameEngine.isHelpDeleteLettersAvailable()) {
             this.btnDeleteLetters.setTouchable$7fd68730(i.a);
@@ -491,7 +491,7 @@ public class GameScreen extends BaseScreen {
     }
 
     private void refreshGameLevel() {
-        this.lblGuessWord.a(this.context.gameEngine.getCurrentGameLevel().subject);
+        this.lblGuessWord.setText(this.context.gameEngine.getCurrentGameLevel().subject);
         // The table is cleared first because the loop below re-adds the visible slots. Without it,
         // each refresh would append duplicates.
         this.tableSolutionToFind.clear();
@@ -561,9 +561,9 @@ public class GameScreen extends BaseScreen {
 
     private void refreshGuessLabel() {
         if (this.context.gameEngine.isSynonym()) {
-            this.lblGuessLabel.a(this.context.resourceManager.getString("lblGuessSynonyms"));
+            this.lblGuessLabel.setText(this.context.resourceManager.getString("lblGuessSynonyms"));
         } else {
-            this.lblGuessLabel.a(this.context.resourceManager.getString("lblGuessAntonyms"));
+            this.lblGuessLabel.setText(this.context.resourceManager.getString("lblGuessAntonyms"));
         }
     }
 
@@ -592,7 +592,7 @@ public class GameScreen extends BaseScreen {
     }
 
     public void refreshCoins() {
-        this.lblCoins.a(String.valueOf(this.context.gameEngine.getCurrentCoins()));
+        this.lblCoins.setText(String.valueOf(this.context.gameEngine.getCurrentCoins()));
     }
 
     public void resize(int width, int height) {

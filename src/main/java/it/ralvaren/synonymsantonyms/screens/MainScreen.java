@@ -23,8 +23,8 @@ public class MainScreen extends BaseScreen {
     }
 
     private void fillUI() {
-        this.stage.a();
-        this.stage.a(this.context.resourceManager.createImage("background", 0.0f, getVirtualHeight() - 1024.0f, PositionOrigin.Normal));
+        this.stage.clear();
+        this.stage.addActor(this.context.resourceManager.createImage("background", 0.0f, getVirtualHeight() - 1024.0f, PositionOrigin.Normal));
         j table = new j();
         table.setWidth((float) getVirtualWidth());
         table.setHeight((float) getVirtualHeight());
@@ -37,7 +37,7 @@ public class MainScreen extends BaseScreen {
             }
         });
         table.add(btnPlay);
-        this.stage.a(table);
+        this.stage.addActor(table);
         if (!this.context.resourceManager.privacyPolicyAccepted) {
             Utility.showModalPrivacyPolicy(this, new IConfirmListener() {
                 public void onConfirm() {

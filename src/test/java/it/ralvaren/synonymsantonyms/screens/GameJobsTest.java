@@ -21,7 +21,6 @@ import com.badlogic.gdx.ApplicationAdapter;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.backends.headless.HeadlessApplication;
 import com.badlogic.gdx.backends.headless.HeadlessApplicationConfiguration;
-import com.badlogic.gdx.e.a.b.g;
 import com.badlogic.gdx.e.a.b.m;
 import com.badlogic.gdx.e.a.c.c;
 import com.badlogic.gdx.e.a.f;
@@ -34,6 +33,7 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.EventListener;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
@@ -153,7 +153,7 @@ class GameJobsTest {
     }
 
     private boolean shows(String text) {
-        return !all(a -> a instanceof g && ((g) a).getText().toString().equals(text)).isEmpty();
+        return !all(a -> a instanceof Label && ((Label) a).getText().toString().equals(text)).isEmpty();
     }
 
     private void click(Actor actor) {
