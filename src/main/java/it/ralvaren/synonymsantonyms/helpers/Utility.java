@@ -1,6 +1,5 @@
 package it.ralvaren.synonymsantonyms.helpers;
 
-import com.badlogic.gdx.e.a.b.j;
 import com.badlogic.gdx.e.a.c.c;
 import com.badlogic.gdx.e.a.c.d;
 import com.badlogic.gdx.e.a.f;
@@ -9,6 +8,7 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.CharArray;
 
@@ -178,7 +178,7 @@ public class Utility {
         // The backdrop is added before the popup is built and attached.
         Utility.showDisabledScreen(baseScreen);
 
-        j modal = new j();
+        Table modal = new Table();
         modal.setBackground(popup);
         modal.setY((baseScreen.getVirtualHeight() - height) / 2);
         modal.setX((baseScreen.getVirtualWidth() - width) / 2);
@@ -200,20 +200,20 @@ public class Utility {
                 listener.onCancel();
             }
         });
-        modal.add(closeButton).a(2).c().b().c(-18).e(-15);
+        modal.add(closeButton).colspan(2).expandX().right().padTop(-18).padRight(-15);
         modal.row();
 
-        modal.add().b(80).e();
+        modal.add().height(80).row();
 
         Label message = baseScreen.context.resourceManager.createLabel(text, FontSize.Cartoon_Medium_Bold, ResourceManager.COLOR_DEFAULT_DARK);
         message.setName("modal_message");
         message.setAlignment(1);
         message.setWrap(true);
         // The message is 50 narrower than the popup border.
-        modal.add(message).a(width - 50).b(50).a(2);
+        modal.add(message).width(width - 50).height(50).colspan(2);
         modal.row();
 
-        modal.add().b(120).e();
+        modal.add().height(120).row();
 
         ImageTextButtonEx noButton = baseScreen.context.resourceManager.createTextButton(CancelLabel, FontSize.Cartoon_Large_Bold, ResourceManager.COLOR_DEFAULT_DARK, "cancel_button", false);
         noButton.setName("modal_cancel");
@@ -262,7 +262,7 @@ public class Utility {
 
         Utility.showDisabledScreen(baseScreen);
 
-        j modal = new j();
+        Table modal = new Table();
         modal.setBackground(popup);
         modal.setY((baseScreen.getVirtualHeight() - height) / 2);
         modal.setX((baseScreen.getVirtualWidth() - width) / 2);
@@ -281,33 +281,33 @@ public class Utility {
                 listener.onCancel();
             }
         });
-        modal.add(closeButton).a(2).c().b().c(-18).e(-15);
+        modal.add(closeButton).colspan(2).expandX().right().padTop(-18).padRight(-15);
         modal.row();
 
-        modal.add().b(40).e();
+        modal.add().height(40).row();
 
         Label message = baseScreen.context.resourceManager.createLabel(baseScreen.context.resourceManager.getString("msgAskBuyTitle"), FontSize.Cartoon_Medium_Bold, ResourceManager.COLOR_DEFAULT_DARK);
         message.setName("modal_message");
         message.setAlignment(1);
         message.setWrap(true);
-        modal.add(message).a(width - 50).b(50).a(2);
+        modal.add(message).width(width - 50).height(50).colspan(2);
         modal.row();
 
-        modal.add().b(20).e();
+        modal.add().height(20).row();
 
-        modal.add(baseScreen.context.resourceManager.createImage("ask_remove_ads")).a(2);
+        modal.add(baseScreen.context.resourceManager.createImage("ask_remove_ads")).colspan(2);
         modal.row();
 
-        modal.add().b(10).e();
+        modal.add().height(10).row();
 
         Label message2 = baseScreen.context.resourceManager.createLabel(baseScreen.context.resourceManager.getString("msgAskBuy"), FontSize.Cartoon_Medium_Bold, ResourceManager.COLOR_DEFAULT_DARK);
         message2.setName("modal_message");
         message2.setAlignment(1);
         message2.setWrap(true);
-        modal.add(message2).a(width - 50).b(50).a(2);
+        modal.add(message2).width(width - 50).height(50).colspan(2);
         modal.row();
 
-        modal.add().b(30).e();
+        modal.add().height(30).row();
 
         FontSize font = FontSize.Cartoon_Large_Bold;
         // For "pt" and "es" only the "Later" button drops to the medium font. The "Sure" button
@@ -362,7 +362,7 @@ public class Utility {
 
         Utility.showDisabledScreen(baseScreen);
 
-        j modal = new j();
+        Table modal = new Table();
         modal.setBackground(popup);
         modal.setY((baseScreen.getVirtualHeight() - height) / 2);
         modal.setX((baseScreen.getVirtualWidth() - width) / 2);
@@ -381,33 +381,33 @@ public class Utility {
                 listener.onCancel();
             }
         });
-        modal.add(closeButton).a(2).c().b().c(-18).e(-15);
+        modal.add(closeButton).colspan(2).expandX().right().padTop(-18).padRight(-15);
         modal.row();
 
-        modal.add().b(20).e();
+        modal.add().height(20).row();
 
         Label message = baseScreen.context.resourceManager.createLabel(baseScreen.context.resourceManager.getString("msgAskRatingTitle"), FontSize.Cartoon_Medium_Bold, ResourceManager.COLOR_DEFAULT_DARK);
         message.setName("modal_message");
         message.setAlignment(1);
         message.setWrap(true);
-        modal.add(message).a(width - 50).b(50).a(2);
+        modal.add(message).width(width - 50).height(50).colspan(2);
         modal.row();
 
-        modal.add().b(20).e();
+        modal.add().height(20).row();
 
-        modal.add(baseScreen.context.resourceManager.createImage("5stars")).a(2);
+        modal.add(baseScreen.context.resourceManager.createImage("5stars")).colspan(2);
         modal.row();
 
-        modal.add().b(30).e();
+        modal.add().height(30).row();
 
         Label message2 = baseScreen.context.resourceManager.createLabel(baseScreen.context.resourceManager.getString("msgAskRating"), FontSize.Cartoon_Medium_Bold, ResourceManager.COLOR_DEFAULT_DARK);
         message2.setName("modal_message");
         message2.setAlignment(1);
         message2.setWrap(true);
-        modal.add(message2).a(width - 50).b(50).a(2);
+        modal.add(message2).width(width - 50).height(50).colspan(2);
         modal.row();
 
-        modal.add().b(30).e();
+        modal.add().height(30).row();
 
         FontSize font = FontSize.Cartoon_Large_Bold;
         // Same rule as in showConfirmBuy: "pt" and "es" get the medium font on "Later" only.
@@ -461,7 +461,7 @@ public class Utility {
 
         Utility.showDisabledScreen(baseScreen);
 
-        j modal = new j();
+        Table modal = new Table();
         modal.setBackground(popup);
         modal.setY((baseScreen.getVirtualHeight() - height) / 2);
         modal.setX((baseScreen.getVirtualWidth() - width) / 2);
@@ -480,15 +480,15 @@ public class Utility {
                 listener.onCancel();
             }
         });
-        modal.add(closeButton).a(2).c().b().c(-18).e(-15);
+        modal.add(closeButton).colspan(2).expandX().right().padTop(-18).padRight(-15);
         modal.row();
 
         // For "de" the spacer above the question is 0 instead of 70.
         if (baseScreen.context.resourceManager.languageName.equals("de")) {
-            modal.add().b(0).e();
+            modal.add().height(0).row();
         }
         else {
-            modal.add().b(70).e();
+            modal.add().height(70).row();
         }
 
         // One label per line. String.split drops trailing empty lines, and a question without "\n"
@@ -503,11 +503,11 @@ public class Utility {
             Label message = baseScreen.context.resourceManager.createLabel(questionLine, FontSize.Cartoon_Medium_Bold, null);
             message.setName("modal_message");
             message.setAlignment(1);
-            modal.add(message).a(width - 20).b(50).a(2);
+            modal.add(message).width(width - 20).height(50).colspan(2);
             modal.row();
         }
 
-        modal.add().b(70).e();
+        modal.add().height(70).row();
 
         ImageTextButtonEx noButton = baseScreen.context.resourceManager.createTextButton(noLabel, FontSize.Cartoon_Large_Bold, ResourceManager.COLOR_DEFAULT_DARK, "cancel_button", false);
         noButton.setName("modal_cancel");
@@ -572,7 +572,7 @@ public class Utility {
 
         Utility.showDisabledScreen(baseScreen);
 
-        j modal = new j();
+        Table modal = new Table();
         modal.setBackground(popup);
         modal.setY((baseScreen.getVirtualHeight() - height) / 2);
         modal.setX((baseScreen.getVirtualWidth() - width) / 2);
@@ -581,22 +581,22 @@ public class Utility {
         modal.align(1);
         modal.setName("modal_border");
 
-        modal.add().b(30).e();
+        modal.add().height(30).row();
 
         Label label = baseScreen.context.resourceManager.createLabel(title, FontSize.Cartoon_Large_Bold, ResourceManager.COLOR_RED);
         label.setName("modal_message");
         label.setAlignment(1);
-        modal.add(label).a(width - 200).b(60);
+        modal.add(label).width(width - 200).height(60);
         modal.row();
 
         Label message1 = baseScreen.context.resourceManager.createLabel(message, FontSize.Cartoon_Medium_Bold, ResourceManager.COLOR_DEFAULT_DARK);
         message1.setName("modal_message");
         message1.setWrap(true);
         message1.setAlignment(1);
-        modal.add(message1).c(30).a(width - 20).b(170);
+        modal.add(message1).padTop(30).width(width - 20).height(170);
         modal.row();
 
-        modal.add().b(30).e();
+        modal.add().height(30).row();
 
         ImageTextButtonEx yesButton = baseScreen.context.resourceManager.createTextButton(ok, FontSize.Cartoon_Medium_Bold, ResourceManager.COLOR_DEFAULT_LIGHT, "confirm_button", false);
         yesButton.setName("modal_confirm");
@@ -612,7 +612,7 @@ public class Utility {
         modal.add(yesButton);
 
         modal.row();
-        modal.add().b(30).e();
+        modal.add().height(30).row();
 
         baseScreen.stage.addActor(modal);
     }
@@ -628,7 +628,7 @@ public class Utility {
 
         Utility.showDisabledScreen(baseScreen);
 
-        j modal = new j();
+        Table modal = new Table();
         modal.setBackground(popup);
         modal.setY((baseScreen.getVirtualHeight() - height) / 2);
         modal.setX((baseScreen.getVirtualWidth() - width) / 2);
@@ -646,16 +646,16 @@ public class Utility {
                 Utility.closeConfirm(baseScreen);
             }
         });
-        modal.add(closeButton).c().b().c(-18).e(-15);
+        modal.add(closeButton).expandX().right().padTop(-18).padRight(-15);
         modal.row();
 
         Label message = baseScreen.context.resourceManager.createLabel(baseScreen.context.resourceManager.getString("msgBuyCoins"), FontSize.Cartoon_Medium_Bold, ResourceManager.COLOR_DEFAULT_DARK);
         message.setName("modal_message");
         message.setAlignment(2);
-        modal.add(message).a(width - 20).b(60);
+        modal.add(message).width(width - 20).height(60);
         modal.row();
 
-        j table2 = new j();
+        Table table2 = new Table();
         table2.align(10);
 
         // Only Italian gets its own free-coins button image. Every other language falls back to
@@ -677,8 +677,8 @@ public class Utility {
         int spacing = 20;
         // The free-coins row appears only when a rewarded video is both available and allowed.
         if (baseScreen.context.actionResolver.isRewardedVideoAvailable() && baseScreen.context.actionResolver.isRewardedVideoAllowed()) {
-            table2.add(baseScreen.context.resourceManager.createImage("line")).a(3).e();
-            table2.add().a(3).b(10).e();
+            table2.add(baseScreen.context.resourceManager.createImage("line")).colspan(3).row();
+            table2.add().colspan(3).height(10).row();
             table2.add(baseScreen.context.resourceManager.createImage("small_pack_coins"));
             Label label = baseScreen.context.resourceManager.createLabel("50", FontSize.Cartoon_Medium_Bold, ResourceManager.COLOR_DEFAULT_DARK);
             label.setName("modal_message");
@@ -694,15 +694,15 @@ public class Utility {
             });
             table2.add(freeCoinsButton);
             table2.row();
-            table2.add().a(3).b(10).e();
+            table2.add().colspan(3).height(10).row();
             // With the extra free row present, the gaps between the paid pack rows shrink from 20
             // to 10.
             spacing = 10;
         }
 
         // Pay to buy coins
-        table2.add(baseScreen.context.resourceManager.createImage("line")).a(3).e();
-        table2.add().a(3).b(spacing).e();
+        table2.add(baseScreen.context.resourceManager.createImage("line")).colspan(3).row();
+        table2.add().colspan(3).height(spacing).row();
         table2.add(baseScreen.context.resourceManager.createImage("small_pack_coins"));
         // The amounts shown are fixed display text. What is actually bought is decided by the sku
         // passed to purchaseInApp.
@@ -722,9 +722,9 @@ public class Utility {
         });
         table2.add(smallPackCoinsButton);
         table2.row();
-        table2.add().a(3).b(spacing).e();
-        table2.add(baseScreen.context.resourceManager.createImage("line")).a(3).e();
-        table2.add().a(3).b(spacing).e();
+        table2.add().colspan(3).height(spacing).row();
+        table2.add(baseScreen.context.resourceManager.createImage("line")).colspan(3).row();
+        table2.add().colspan(3).height(spacing).row();
         table2.add(baseScreen.context.resourceManager.createImage("medium_pack_coins"));
         label = baseScreen.context.resourceManager.createLabel("1250", FontSize.Cartoon_Medium_Bold, ResourceManager.COLOR_DEFAULT_DARK);
         label.setName("modal_message");
@@ -740,9 +740,9 @@ public class Utility {
         });
         table2.add(mediumPackCoinsButton);
         table2.row();
-        table2.add().a(3).b(spacing).e();
-        table2.add(baseScreen.context.resourceManager.createImage("line")).a(3).e();
-        table2.add().a(3).b(spacing).e();
+        table2.add().colspan(3).height(spacing).row();
+        table2.add(baseScreen.context.resourceManager.createImage("line")).colspan(3).row();
+        table2.add().colspan(3).height(spacing).row();
         table2.add(baseScreen.context.resourceManager.createImage("large_pack_coins"));
         label = baseScreen.context.resourceManager.createLabel("3000", FontSize.Cartoon_Medium_Bold, ResourceManager.COLOR_DEFAULT_DARK);
         label.setName("modal_message");
@@ -758,9 +758,9 @@ public class Utility {
         });
         table2.add(largePackCoinsButton);
         table2.row();
-        table2.add().a(3).b(spacing).e();
-        table2.add(baseScreen.context.resourceManager.createImage("line")).a(3).e();
-        table2.add().a(3).b(spacing).e();
+        table2.add().colspan(3).height(spacing).row();
+        table2.add(baseScreen.context.resourceManager.createImage("line")).colspan(3).row();
+        table2.add().colspan(3).height(spacing).row();
         table2.add(baseScreen.context.resourceManager.createImage("extra_large_pack_coins"));
         label = baseScreen.context.resourceManager.createLabel("10000", FontSize.Cartoon_Medium_Bold, ResourceManager.COLOR_DEFAULT_DARK);
         label.setName("modal_message");
@@ -776,7 +776,7 @@ public class Utility {
         });
         table2.add(extraLargePackCoinsButton);
         table2.row();
-        table2.add().a(3).b(spacing).e();
+        table2.add().colspan(3).height(spacing).row();
 
         modal.add(table2);
 
@@ -797,7 +797,7 @@ public class Utility {
 
         Utility.showDisabledScreen(baseScreen);
 
-        j modal = new j();
+        Table modal = new Table();
         modal.setBackground(popup);
         modal.setY((baseScreen.getVirtualHeight() - height) / 2);
         modal.setX((baseScreen.getVirtualWidth() - width) / 2);
@@ -818,50 +818,50 @@ public class Utility {
                 Utility.closeConfirm(baseScreen);
             }
         });
-        modal.add(closeButton).c().b().c(-18).e(-15);
+        modal.add(closeButton).expandX().right().padTop(-18).padRight(-15);
         modal.row();
 
         Label message = baseScreen.context.resourceManager.createLabel(baseScreen.context.resourceManager.getString("msgHelpTitle"), FontSize.Cartoon_Medium_Bold, ResourceManager.COLOR_DEFAULT_DARK);
         message.setName("modal_message");
         message.setAlignment(1);
-        modal.add(message).a(width - 50).b(35);
+        modal.add(message).width(width - 50).height(35);
         modal.row();
 
         Label text = baseScreen.context.resourceManager.createLabel(baseScreen.context.resourceManager.getString("msgHelpText"), FontSize.Cartoon_Small_Bold, ResourceManager.COLOR_DEFAULT_DARK);
         text.setName("modal_message");
         text.setAlignment(10);
         text.setWrap(true);
-        modal.add(text).a(width - 50).b(295);
+        modal.add(text).width(width - 50).height(295);
         modal.row();
 
         // Three icons in one row, with their explanation labels in the row below them in the same
         // order.
-        j table = new j();
+        Table table = new Table();
         table.setWidth(width);
-        table.add(baseScreen.context.resourceManager.createImage("show_letter_button")).a(40f).b(44);
-        table.add(baseScreen.context.resourceManager.createImage("delete_letters_button")).a(40f).b(44);
-        table.add(baseScreen.context.resourceManager.createImage("ask_button")).a(40f).b(44);
+        table.add(baseScreen.context.resourceManager.createImage("show_letter_button")).width(40f).height(44);
+        table.add(baseScreen.context.resourceManager.createImage("delete_letters_button")).width(40f).height(44);
+        table.add(baseScreen.context.resourceManager.createImage("ask_button")).width(40f).height(44);
         table.row();
 
         Label label = baseScreen.context.resourceManager.createLabel(baseScreen.context.resourceManager.getString("msgShowLetterHelp"), FontSize.Cartoon_Small_Bold, ResourceManager.COLOR_DEFAULT_DARK);
         label.setAlignment(1);
         label.pack();
         label.setWrap(true);
-        table.add(label).a(150f);
+        table.add(label).width(150f);
 
         label = baseScreen.context.resourceManager.createLabel(baseScreen.context.resourceManager.getString("msgDeleteLettersHelp"), FontSize.Cartoon_Small_Bold, ResourceManager.COLOR_DEFAULT_DARK);
         label.setAlignment(1);
         label.pack();
         label.setWrap(true);
-        table.add(label).a(150f);
+        table.add(label).width(150f);
 
         label = baseScreen.context.resourceManager.createLabel(baseScreen.context.resourceManager.getString("msgAskFriendHelp"), FontSize.Cartoon_Small_Bold, ResourceManager.COLOR_DEFAULT_DARK);
         label.setAlignment(1);
         label.pack();
         label.setWrap(true);
-        table.add(label).a(150f);
+        table.add(label).width(150f);
 
-        modal.add(table).a(width - 50).b(100);
+        modal.add(table).width(width - 50).height(100);
         modal.row();
 
         ImageTextButtonEx yesButton = baseScreen.context.resourceManager.createTextButton(baseScreen.context.resourceManager.getString("lblOk"), FontSize.Cartoon_Large_Bold, ResourceManager.COLOR_DEFAULT_LIGHT, "confirm_button", false);
@@ -899,7 +899,7 @@ public class Utility {
 
         Utility.showDisabledScreen(baseScreen);
 
-        j modal = new j();
+        Table modal = new Table();
         modal.setBackground(popup);
         modal.setY((baseScreen.getVirtualHeight() - height) / 2);
         modal.setX((baseScreen.getVirtualWidth() - width) / 2);
@@ -908,7 +908,7 @@ public class Utility {
         modal.align(1);
         modal.setName("modal_border");
 
-        modal.add().b(60).e();
+        modal.add().height(60).row();
 
         Image leftImage = baseScreen.context.resourceManager.createImage("star");
         leftImage.setColor(ResourceManager.COLOR_GREEN);
@@ -919,7 +919,7 @@ public class Utility {
         Label label = baseScreen.context.resourceManager.createLabel(baseScreen.context.resourceManager.getString("msgLevelCompletedTitle"), FontSize.Cartoon_Large_Bold, ResourceManager.COLOR_GREEN);
         label.setName("modal_message");
         label.setAlignment(1);
-        modal.add(label).a(width - 200).b(50);
+        modal.add(label).width(width - 200).height(50);
 
         Image rightImage = baseScreen.context.resourceManager.createImage("star");
         rightImage.setColor(ResourceManager.COLOR_GREEN);
@@ -933,20 +933,20 @@ public class Utility {
         message1.setName("modal_message");
         message1.setWrap(true);
         message1.setAlignment(1);
-        modal.add(message1).a(3).c(50).a(width - 20).b(50);
+        modal.add(message1).colspan(3).padTop(50).width(width - 20).height(50);
 
         modal.row();
 
         Label message2 = baseScreen.context.resourceManager.createLabel(baseScreen.context.gameEngine.getCurrentSolution(), FontSize.Cartoon_Large_Bold, ResourceManager.COLOR_ORANGE);
         message2.setName("modal_message");
         message2.setAlignment(1);
-        modal.add(message2).a(3).c(30).a(width - 20).b(50);
+        modal.add(message2).colspan(3).padTop(30).width(width - 20).height(50);
 
         modal.row();
 
-        modal.add().a(3).b(50).e();
+        modal.add().colspan(3).height(50).row();
 
-        j table2 = new j();
+        Table table2 = new Table();
 
         // True only when the rewarded video is both available and allowed.
         boolean videoAvailable = !(baseScreen.context.actionResolver.isRewardedVideoAvailable() == false || baseScreen.context.actionResolver.isRewardedVideoAllowed() == false);
@@ -977,7 +977,7 @@ public class Utility {
                     baseScreen.context.actionResolver.showRewardedVideo("Level Completed");
                 }
             });
-            table2.add(watchVideoButton).e(20);
+            table2.add(watchVideoButton).padRight(20);
         }
 
         ImageTextButtonEx continueButton = baseScreen.context.resourceManager.createTextButton(baseScreen.context.resourceManager.getString("lblContinue"), FontSize.Cartoon_Medium_Bold, ResourceManager.COLOR_DEFAULT_LIGHT, "confirm_button", false);
@@ -994,12 +994,12 @@ public class Utility {
             }
         });
         // Continue is always offered. When there is no video it is the only button.
-        table2.add(continueButton).d(20);
+        table2.add(continueButton).padLeft(20);
 
-        modal.add(table2).a(3);
+        modal.add(table2).colspan(3);
 
         modal.row();
-        modal.add().a(3).b(60).e();
+        modal.add().colspan(3).height(60).row();
 
         baseScreen.stage.addActor(modal);
     }
@@ -1018,7 +1018,7 @@ public class Utility {
 
         Utility.showDisabledScreen(baseScreen);
 
-        j modal = new j();
+        Table modal = new Table();
         modal.setBackground(popup);
         modal.setY((baseScreen.getVirtualHeight() - height) / 2);
         modal.setX((baseScreen.getVirtualWidth() - width) / 2);
@@ -1027,7 +1027,7 @@ public class Utility {
         modal.align(1);
         modal.setName("modal_border");
 
-        modal.add().b(30).e();
+        modal.add().height(30).row();
 
         Image leftImage = baseScreen.context.resourceManager.createImage("star");
         leftImage.setColor(ResourceManager.COLOR_GREEN);
@@ -1038,7 +1038,7 @@ public class Utility {
         Label label = baseScreen.context.resourceManager.createLabel(baseScreen.context.resourceManager.getString("msgNoMoreLevelsTitle"), FontSize.Cartoon_Large_Bold, ResourceManager.COLOR_GREEN);
         label.setName("modal_message");
         label.setAlignment(1);
-        modal.add(label).a(width - 200).b(60);
+        modal.add(label).width(width - 200).height(60);
 
         Image rightImage = baseScreen.context.resourceManager.createImage("star");
         rightImage.setColor(ResourceManager.COLOR_GREEN);
@@ -1053,11 +1053,11 @@ public class Utility {
         message1.setName("modal_message");
         message1.setWrap(true);
         message1.setAlignment(1);
-        modal.add(message1).a(3).c(30).a(width - 20).b(170);
+        modal.add(message1).colspan(3).padTop(30).width(width - 20).height(170);
 
         modal.row();
 
-        modal.add().a(3).b(30).e();
+        modal.add().colspan(3).height(30).row();
 
         ImageTextButtonEx yesButton = baseScreen.context.resourceManager.createTextButton(baseScreen.context.resourceManager.getString("lblOk"), FontSize.Cartoon_Medium_Bold, ResourceManager.COLOR_DEFAULT_LIGHT, "confirm_button", false);
         yesButton.setName("modal_confirm");
@@ -1072,10 +1072,10 @@ public class Utility {
                 listener.onConfirm();
             }
         });
-        modal.add(yesButton).a(3);
+        modal.add(yesButton).colspan(3);
 
         modal.row();
-        modal.add().a(3).b(30).e();
+        modal.add().colspan(3).height(30).row();
 
         baseScreen.stage.addActor(modal);
     }
@@ -1095,7 +1095,7 @@ public class Utility {
 
         Utility.showDisabledScreen(baseScreen);
 
-        j modal = new j();
+        Table modal = new Table();
         modal.setBackground(popup);
         modal.setY((baseScreen.getVirtualHeight() - height) / 2);
         modal.setX((baseScreen.getVirtualWidth() - width) / 2);
@@ -1104,12 +1104,12 @@ public class Utility {
         modal.align(1);
         modal.setName("modal_border");
 
-        modal.add().b(20).e();
+        modal.add().height(20).row();
 
         Label label = baseScreen.context.resourceManager.createLabel(baseScreen.context.resourceManager.getString("lblPrivacyPolicy"), FontSize.Cartoon_Medium_Bold, ResourceManager.COLOR_GREEN);
         label.setName("modal_message");
         label.setAlignment(1);
-        modal.add(label).a(width - 100).b(50);
+        modal.add(label).width(width - 100).height(50);
 
         modal.row();
 
@@ -1118,7 +1118,7 @@ public class Utility {
         image.setY(5);
         image.setWidth(97);
         image.setHeight(107);
-        modal.add(image).a(3).a(136f).b(150);
+        modal.add(image).colspan(3).width(136f).height(150);
 
         modal.row();
 
@@ -1126,11 +1126,11 @@ public class Utility {
         message1.setName("modal_message");
         message1.setWrap(true);
         message1.setAlignment(1);
-        modal.add(message1).a(3).c(10).a(width - 20).b(200);
+        modal.add(message1).colspan(3).padTop(10).width(width - 20).height(200);
 
         modal.row();
 
-        j table2 = new j();
+        Table table2 = new Table();
 
         ImageTextButtonEx continueButton = baseScreen.context.resourceManager.createTextButton(baseScreen.context.resourceManager.getString("lblAcceptAndContinue"), FontSize.Cartoon_Medium_Bold, ResourceManager.COLOR_DEFAULT_LIGHT, "confirm_button", false);
         continueButton.setName("modal_confirm");
@@ -1145,7 +1145,7 @@ public class Utility {
                 listener.onConfirm();
             }
         });
-        table2.add(continueButton).e(20);
+        table2.add(continueButton).padRight(20);
 
         ImageTextButtonEx detailsButton = baseScreen.context.resourceManager.createTextButton(baseScreen.context.resourceManager.getString("lblDetails"), FontSize.Cartoon_Medium_Bold, ResourceManager.COLOR_DEFAULT_LIGHT, "confirm_button", false);
         detailsButton.setName("modal_confirm");
@@ -1160,12 +1160,12 @@ public class Utility {
                 baseScreen.context.actionResolver.openURL("https://policy.example/privacy-policy/", "");
             }
         });
-        table2.add(detailsButton).d(20);
+        table2.add(detailsButton).padLeft(20);
 
-        modal.add(table2).a(3);
+        modal.add(table2).colspan(3);
 
         modal.row();
-        modal.add().a(3).b(60).e();
+        modal.add().colspan(3).height(60).row();
 
         baseScreen.stage.addActor(modal);
     }

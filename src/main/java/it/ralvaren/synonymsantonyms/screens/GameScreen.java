@@ -1,13 +1,13 @@
 package it.ralvaren.synonymsantonyms.screens;
 
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.e.a.b.j;
 import com.badlogic.gdx.e.a.c.c;
 import com.badlogic.gdx.e.a.f;
 import com.badlogic.gdx.e.a.i;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.ag;
 
@@ -38,7 +38,7 @@ public class GameScreen extends BaseScreen {
     private Label lblGuessWord;
     private Label lblLevel;
     private ArrayList<ImageTextButtonEx> letterButtons;
-    private j tableSolutionToFind;
+    private Table tableSolutionToFind;
     private ag timerRewardedVideoButton;
 
     public GameScreen(SynonymsAntonymsITGame ctx) {
@@ -105,7 +105,7 @@ public class GameScreen extends BaseScreen {
         // The background is placed at virtual height minus 1024, so an image 1024 units tall ends
         // at the top edge. For example, a height of 1280 puts it at y = 256.
         this.stage.addActor(this.context.resourceManager.createImage("background", 0.0f, getVirtualHeight() - 1024.0f, PositionOrigin.Normal));
-        j table = new j();
+        Table table = new Table();
         // The main table leaves an 80-unit strip at the bottom. For example, a virtual height of
         // 1280 gives a table 1200 tall starting at y = 80.
         table.setY(80.0f);
@@ -113,7 +113,7 @@ public class GameScreen extends BaseScreen {
         table.setWidth((float) getVirtualWidth());
         table.setHeight(getVirtualHeight() - 80.0f);
         table.align(10);
-        j tableHeader = new j();
+        Table tableHeader = new Table();
         tableHeader.background(this.context.resourceManager.findRegion("header_border"));
         tableHeader.align(10);
         tableHeader.padTop(13.0f);
@@ -123,36 +123,36 @@ public class GameScreen extends BaseScreen {
                 GameScreen.this.askForExitCurrentGame();
             }
         });
-        tableHeader.add(imgButtonBack).d(15.0f);
+        tableHeader.add(imgButtonBack).padLeft(15.0f);
         Image imgLevel = this.context.resourceManager.createImage("level_icon");
         imgLevel.setColor(ResourceManager.COLOR_RED);
-        tableHeader.add(imgLevel).c(-4.0f).d(110.0f);
+        tableHeader.add(imgLevel).padTop(-4.0f).padLeft(110.0f);
         this.lblLevel = this.context.resourceManager.createLabel(String.valueOf(this.context.gameEngine.getCurrentLevel()), FontSize.Cartoon_Medium_Bold, ResourceManager.COLOR_DEFAULT_LIGHT);
         this.lblLevel.setAlignment(1);
-        tableHeader.add(this.lblLevel).a(70.0f).d(5.0f);
+        tableHeader.add(this.lblLevel).width(70.0f).padLeft(5.0f);
         Image imgCoins = this.context.resourceManager.createImage("coins_icon");
         imgCoins.addListener(new c() {
             public void clicked(f event, float x, float y) {
                 Utility.showModalBuyCoins(GameScreen.this);
             }
         });
-        tableHeader.add(imgCoins).d(60.0f);
+        tableHeader.add(imgCoins).padLeft(60.0f);
         this.lblCoins = this.context.resourceManager.createLabel(String.valueOf(this.context.gameEngine.getCurrentCoins()), FontSize.Cartoon_Medium_Bold, ResourceManager.COLOR_DEFAULT_LIGHT);
         this.lblCoins.setAlignment(1);
-        tableHeader.add(this.lblCoins).a(100.0f).d(5.0f);
-        table.add(tableHeader).a((float) getVirtualWidth()).b(75.0f);
+        tableHeader.add(this.lblCoins).width(100.0f).padLeft(5.0f);
+        table.add(tableHeader).width((float) getVirtualWidth()).height(75.0f);
         table.row();
-        j tableGuess = new j();
+        Table tableGuess = new Table();
         tableGuess.background(this.context.resourceManager.findRegion("border_guess"));
         tableGuess.align(1);
         this.lblGuessLabel = this.context.resourceManager.createLabel("", FontSize.Cartoon_Medium_Bold, null);
         this.lblGuessLabel.setAlignment(1, 1);
-        tableGuess.add(this.lblGuessLabel).b(45.0f);
+        tableGuess.add(this.lblGuessLabel).height(45.0f);
         tableGuess.row();
-        j tableGuessWord = new j();
+        Table tableGuessWord = new Table();
         this.lblGuessWord = this.context.resourceManager.createLabel(this.context.gameEngine.getCurrentGameLevel().subject, FontSize.Cartoon_Large_Bold, ResourceManager.COLOR_DEFAULT_DARK);
         this.lblGuessWord.setAlignment(1);
-        tableGuessWord.add(this.lblGuessWord).b(85.0f);
+        tableGuessWord.add(this.lblGuessWord).height(85.0f);
         Image imgSearch = this.context.resourceManager.createImage("search_icon");
         imgSearch.addListener(new c() {
             public void clicked(f event, float x, float y) {
@@ -171,11 +171,11 @@ public class GameScreen extends BaseScreen {
                 }
             }
         });
-        tableGuessWord.add(imgSearch).d(20.0f);
+        tableGuessWord.add(imgSearch).padLeft(20.0f);
         tableGuess.add(tableGuessWord);
-        table.add(tableGuess).d();
+        table.add(tableGuess).expandY();
         table.row();
-        this.tableSolutionToFind = new j();
+        this.tableSolutionToFind = new Table();
         this.tableSolutionToFind.align(1);
         this.hiddenLetterButtons = new ArrayList();
         this.clickedLetters = new ArrayList();
@@ -195,7 +195,7 @@ public class GameScreen extends BaseScreen {
             });
             this.hiddenLetterButtons.add(btnHiddenLetter);
         }
-        table.add(this.tableSolutionToFind).a((float) getVirtualWidth()).d();
+        table.add(this.tableSolutionToFind).width((float) getVirtualWidth()).expandY();
         table.row();
         this.btnWatchVideo = this.context.resourceManager.createTextButton(this.context.resourceManager.getString("lblFree"), FontSize.Cartoon_Medium_Bold, ResourceManager.COLOR_DEFAULT_LIGHT, "confirm_button", false);
         this.btnWatchVideo.addListener(new c() {
@@ -219,7 +219,7 @@ public class GameScreen extends BaseScreen {
         lblVideoCoins.setX(105.0f);
         lblVideoCoins.setY(3.0f);
         this.btnWatchVideo.addActor(lblVideoCoins);
-        table.add(this.btnWatchVideo).a(200.0f).d();
+        table.add(this.btnWatchVideo).width(200.0f).expandY();
         ag.b(new ag.a() {
             public void run() {
                 GameScreen.this.RefreshRewardedVideoButtonVisibility();
@@ -227,7 +227,7 @@ public class GameScreen extends BaseScreen {
         });
         RefreshRewardedVideoButtonVisibility();
         table.row();
-        j tableRandomLetters = new j();
+        Table tableRandomLetters = new Table();
         showLetterButton = this.context.resourceManager.createImageButton("show_letter_button", "", false);
         showLetterButton.addListener(new c() {
             public void clicked(f event, float x, float y) {
@@ -249,7 +249,7 @@ public class GameScreen extends BaseScreen {
                 Utility.showModalBuyCoins(GameScreen.this);
             }
         });
-        tableRandomLetters.add(showLetterButton).c();
+        tableRandomLetters.add(showLetterButton).expandX();
         this.btnDeleteLetters = this.context.resourceManager.createImageButton("delete_letters_button", "", false);
         this.btnDeleteLetters.addListener(new c() {
             public void clicked(f event, float x, float y) {
@@ -277,7 +277,7 @@ public class GameScreen extends BaseScreen {
                 Utility.showModalBuyCoins(GameScreen.this);
             }
         });
-        tableRandomLetters.add(this.btnDeleteLetters).c();
+        tableRandomLetters.add(this.btnDeleteLetters).expandX();
         ImageTextButtonEx askButton = this.context.resourceManager.createImageButton("ask_button", "", false);
         askButton.addListener(new c() {
             public void clicked(f event, float x, float y) {
@@ -288,7 +288,7 @@ public class GameScreen extends BaseScreen {
                 });
             }
         });
-        tableRandomLetters.add(askButton).c();
+        tableRandomLetters.add(askButton).expandX();
         ImageTextButtonEx challengeButton = this.context.resourceManager.createImageButton("challenge_button", "", false);
         challengeButton.addListener(new c() {
             public void clicked(f event, float x, float y) {
@@ -307,18 +307,18 @@ public class GameScreen extends BaseScreen {
                 });
             }
         });
-        tableRandomLetters.add(challengeButton).c();
+        tableRandomLetters.add(challengeButton).expandX();
         ImageTextButtonEx helpButton = this.context.resourceManager.createImageButton("help_button", "", false);
         helpButton.addListener(new c() {
             public void clicked(f event, float x, float y) {
                 Utility.showModalHelp(GameScreen.this);
             }
         });
-        tableRandomLetters.add(helpButton).c();
-        table.add(tableRandomLetters).a((float) getVirtualWidth()).b(100.0f);
+        tableRandomLetters.add(helpButton).expandX();
+        table.add(tableRandomLetters).width((float) getVirtualWidth()).height(100.0f);
         table.row();
         this.letterButtons = new ArrayList();
-        j tableLetters = new j();
+        Table tableLetters = new Table();
         int nLetter = 0;
         Array<AvailableLetterEntity> availableLetters = this.context.gameEngine.getCurrentSolutionAvailableLetters();
         int x = 0;
@@ -363,15 +363,15 @@ public class GameScreen extends BaseScreen {
                         }
                     }
                 });
-                tableLetters.add(btnLetter).c();
+                tableLetters.add(btnLetter).expandX();
                 this.letterButtons.add(btnLetter);
                 y++;
                 nLetter++;
             }
-            tableLetters.row().c(10.0f);
+            tableLetters.row().padTop(10.0f);
             x++;
         }
-        table.add(tableLetters).a((float) getVirtualWidth()).b(200.0f);
+        table.add(tableLetters).width((float) getVirtualWidth()).height(200.0f);
         this.stage.addActor(table);
         refreshGameLevel();
         checkHiddenLettersFeedbackColor();
@@ -530,7 +530,7 @@ public class GameScreen extends BaseScreen {
                 button.setVisible(false);
                 if (nLetter < solution.length()) {
                     button.setVisible(true);
-                    this.tableSolutionToFind.add(button).a(55.0f).b(55.0f).c();
+                    this.tableSolutionToFind.add(button).width(55.0f).height(55.0f).expandX();
                 }
                 if (letter != null) {
                     this.clickedLetters.set(nLetter, letter.letter);

@@ -1,8 +1,8 @@
 package it.ralvaren.synonymsantonyms.screens;
 
-import com.badlogic.gdx.e.a.b.j;
 import com.badlogic.gdx.e.a.c.c;
 import com.badlogic.gdx.e.a.f;
+import com.badlogic.gdx.scenes.scene2d.ui.Table;
 
 import it.ralvaren.synonymsantonyms.SynonymsAntonymsITGame;
 import it.ralvaren.synonymsantonyms.actors.ImageTextButtonEx;
@@ -25,10 +25,10 @@ public class MainScreen extends BaseScreen {
     private void fillUI() {
         this.stage.clear();
         this.stage.addActor(this.context.resourceManager.createImage("background", 0.0f, getVirtualHeight() - 1024.0f, PositionOrigin.Normal));
-        j table = new j();
+        Table table = new Table();
         table.setWidth((float) getVirtualWidth());
         table.setHeight((float) getVirtualHeight());
-        table.add(this.context.resourceManager.createLabel(this.context.resourceManager.getString("appName"), FontSize.Cartoon_Large_Bold, ResourceManager.COLOR_DEFAULT_DARK)).b(200.0f);
+        table.add(this.context.resourceManager.createLabel(this.context.resourceManager.getString("appName"), FontSize.Cartoon_Large_Bold, ResourceManager.COLOR_DEFAULT_DARK)).height(200.0f);
         table.row();
         ImageTextButtonEx btnPlay = this.context.resourceManager.createTextButton(this.context.resourceManager.getString("lblPlay"), FontSize.Cartoon_Large_Bold, ResourceManager.COLOR_DEFAULT_LIGHT, "confirm_button", false);
         btnPlay.addListener(new c() {
