@@ -1,14 +1,14 @@
 package it.ralvaren.synonymsantonyms.helpers;
 
-import com.badlogic.gdx.e.a.c.c;
 import com.badlogic.gdx.e.a.c.d;
-import com.badlogic.gdx.e.a.f;
 import com.badlogic.gdx.pay.PurchaseSystem;
 import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.CharArray;
 
@@ -188,9 +188,9 @@ public class Utility {
         modal.setName("modal_border");
 
         ImageTextButtonEx closeButton = baseScreen.context.resourceManager.createImageButton("", "close_icon");
-        closeButton.addListener(new c() {
+        closeButton.addListener(new ClickListener() {
             @Override
-            public void clicked(f event, float x, float y) {
+            public void clicked(InputEvent event, float x, float y) {
 
                 // Close before notifying. If the listener opens another popup, it then survives,
                 // because closeConfirm removes parts by name and would otherwise delete the new
@@ -217,9 +217,9 @@ public class Utility {
 
         ImageTextButtonEx noButton = baseScreen.context.resourceManager.createTextButton(CancelLabel, FontSize.Cartoon_Large_Bold, ResourceManager.COLOR_DEFAULT_DARK, "cancel_button", false);
         noButton.setName("modal_cancel");
-        noButton.addListener(new c() {
+        noButton.addListener(new ClickListener() {
             @Override
-            public void clicked(f event, float x, float y) {
+            public void clicked(InputEvent event, float x, float y) {
 
                 super.clicked(event, x, y);
 
@@ -232,9 +232,9 @@ public class Utility {
 
         ImageTextButtonEx yesButton = baseScreen.context.resourceManager.createTextButton(OkLabel, FontSize.Cartoon_Large_Bold, ResourceManager.COLOR_DEFAULT_LIGHT, "confirm_button", false);
         yesButton.setName("modal_confirm");
-        yesButton.addListener(new c() {
+        yesButton.addListener(new ClickListener() {
             @Override
-            public void clicked(f event, float x, float y) {
+            public void clicked(InputEvent event, float x, float y) {
 
                 super.clicked(event, x, y);
 
@@ -272,9 +272,9 @@ public class Utility {
         modal.setName("modal_border");
 
         ImageTextButtonEx closeButton = baseScreen.context.resourceManager.createImageButton("", "close_icon");
-        closeButton.addListener(new c() {
+        closeButton.addListener(new ClickListener() {
             @Override
-            public void clicked(f event, float x, float y) {
+            public void clicked(InputEvent event, float x, float y) {
 
                 Utility.closeConfirm(baseScreen);
 
@@ -317,9 +317,9 @@ public class Utility {
         }
         ImageTextButtonEx noButton = baseScreen.context.resourceManager.createTextButton(baseScreen.context.resourceManager.getString("lblLater"), font, ResourceManager.COLOR_DEFAULT_DARK, "cancel_button", false);
         noButton.setName("modal_cancel");
-        noButton.addListener(new c() {
+        noButton.addListener(new ClickListener() {
             @Override
-            public void clicked(f event, float x, float y) {
+            public void clicked(InputEvent event, float x, float y) {
 
                 super.clicked(event, x, y);
 
@@ -332,9 +332,9 @@ public class Utility {
 
         ImageTextButtonEx yesButton = baseScreen.context.resourceManager.createTextButton(baseScreen.context.resourceManager.getString("lblSure"), FontSize.Cartoon_Large_Bold, ResourceManager.COLOR_DEFAULT_LIGHT, "confirm_button", false);
         yesButton.setName("modal_confirm");
-        yesButton.addListener(new c() {
+        yesButton.addListener(new ClickListener() {
             @Override
-            public void clicked(f event, float x, float y) {
+            public void clicked(InputEvent event, float x, float y) {
 
                 super.clicked(event, x, y);
 
@@ -372,9 +372,9 @@ public class Utility {
         modal.setName("modal_border");
 
         ImageTextButtonEx closeButton = baseScreen.context.resourceManager.createImageButton("", "close_icon");
-        closeButton.addListener(new c() {
+        closeButton.addListener(new ClickListener() {
             @Override
-            public void clicked(f event, float x, float y) {
+            public void clicked(InputEvent event, float x, float y) {
 
                 Utility.closeConfirm(baseScreen);
 
@@ -416,9 +416,9 @@ public class Utility {
         }
         ImageTextButtonEx noButton = baseScreen.context.resourceManager.createTextButton(baseScreen.context.resourceManager.getString("lblLater"), font, ResourceManager.COLOR_DEFAULT_DARK, "cancel_button", false);
         noButton.setName("modal_cancel");
-        noButton.addListener(new c() {
+        noButton.addListener(new ClickListener() {
             @Override
-            public void clicked(f event, float x, float y) {
+            public void clicked(InputEvent event, float x, float y) {
 
                 super.clicked(event, x, y);
 
@@ -431,9 +431,9 @@ public class Utility {
 
         ImageTextButtonEx yesButton = baseScreen.context.resourceManager.createTextButton(baseScreen.context.resourceManager.getString("lblSure"), FontSize.Cartoon_Large_Bold, ResourceManager.COLOR_DEFAULT_LIGHT, "confirm_button", false);
         yesButton.setName("modal_confirm");
-        yesButton.addListener(new c() {
+        yesButton.addListener(new ClickListener() {
             @Override
-            public void clicked(f event, float x, float y) {
+            public void clicked(InputEvent event, float x, float y) {
 
                 super.clicked(event, x, y);
 
@@ -471,9 +471,9 @@ public class Utility {
         modal.setName("modal_border");
 
         ImageTextButtonEx closeButton = baseScreen.context.resourceManager.createImageButton("", "close_icon");
-        closeButton.addListener(new c() {
+        closeButton.addListener(new ClickListener() {
             @Override
-            public void clicked(f event, float x, float y) {
+            public void clicked(InputEvent event, float x, float y) {
 
                 Utility.closeConfirm(baseScreen);
 
@@ -511,9 +511,9 @@ public class Utility {
 
         ImageTextButtonEx noButton = baseScreen.context.resourceManager.createTextButton(noLabel, FontSize.Cartoon_Large_Bold, ResourceManager.COLOR_DEFAULT_DARK, "cancel_button", false);
         noButton.setName("modal_cancel");
-        noButton.addListener(new c() {
+        noButton.addListener(new ClickListener() {
             @Override
-            public void clicked(f event, float x, float y) {
+            public void clicked(InputEvent event, float x, float y) {
 
                 super.clicked(event, x, y);
 
@@ -526,9 +526,9 @@ public class Utility {
 
         ImageTextButtonEx yesButton = baseScreen.context.resourceManager.createTextButton(yesLabel, FontSize.Cartoon_Large_Bold, ResourceManager.COLOR_DEFAULT_LIGHT, "confirm_button", false);
         yesButton.setName("modal_confirm");
-        yesButton.addListener(new c() {
+        yesButton.addListener(new ClickListener() {
             @Override
-            public void clicked(f event, float x, float y) {
+            public void clicked(InputEvent event, float x, float y) {
 
                 super.clicked(event, x, y);
 
@@ -600,9 +600,9 @@ public class Utility {
 
         ImageTextButtonEx yesButton = baseScreen.context.resourceManager.createTextButton(ok, FontSize.Cartoon_Medium_Bold, ResourceManager.COLOR_DEFAULT_LIGHT, "confirm_button", false);
         yesButton.setName("modal_confirm");
-        yesButton.addListener(new c() {
+        yesButton.addListener(new ClickListener() {
             @Override
-            public void clicked(f event, float x, float y) {
+            public void clicked(InputEvent event, float x, float y) {
 
                 super.clicked(event, x, y);
 
@@ -638,9 +638,9 @@ public class Utility {
         modal.setName("modal_border");
 
         ImageTextButtonEx closeButton = baseScreen.context.resourceManager.createImageButton("", "close_icon");
-        closeButton.addListener(new c() {
+        closeButton.addListener(new ClickListener() {
             @Override
-            public void clicked(f event, float x, float y) {
+            public void clicked(InputEvent event, float x, float y) {
 
                 // Closing this popup notifies no one, because no listener is taken.
                 Utility.closeConfirm(baseScreen);
@@ -685,9 +685,9 @@ public class Utility {
             label.setAlignment(1);
             table2.add(label);
             ImageTextButtonEx freeCoinsButton = baseScreen.context.resourceManager.createImageButton("", "free_coins_button_" + lang);
-            freeCoinsButton.addListener(new c() {
+            freeCoinsButton.addListener(new ClickListener() {
                 @Override
-                public void clicked(f event, float x, float y) {
+                public void clicked(InputEvent event, float x, float y) {
                     // Starts the video without closing the popup.
                     baseScreen.context.actionResolver.showRewardedVideo("Buy Coins");
                 }
@@ -711,9 +711,9 @@ public class Utility {
         label.setAlignment(1);
         table2.add(label);
         ImageTextButtonEx smallPackCoinsButton = baseScreen.context.resourceManager.createImageButton("", "small_pack_coins_button_" + currency);
-        smallPackCoinsButton.addListener(new c() {
+        smallPackCoinsButton.addListener(new ClickListener() {
             @Override
-            public void clicked(f event, float x, float y) {
+            public void clicked(InputEvent event, float x, float y) {
                 // The popup closes right after the purchase call, whatever its result, and also
                 // when purchaseInApp skipped the purchase.
                 Utility.purchaseInApp(baseScreen, baseScreen.context.actionResolver.getSkuSmallPackCoins());
@@ -731,9 +731,9 @@ public class Utility {
         label.setAlignment(1);
         table2.add(label);
         ImageTextButtonEx mediumPackCoinsButton = baseScreen.context.resourceManager.createImageButton("", "medium_pack_coins_button_" + currency);
-        mediumPackCoinsButton.addListener(new c() {
+        mediumPackCoinsButton.addListener(new ClickListener() {
             @Override
-            public void clicked(f event, float x, float y) {
+            public void clicked(InputEvent event, float x, float y) {
                 Utility.purchaseInApp(baseScreen, baseScreen.context.actionResolver.getSkuMediumPackCoins());
                 Utility.closeConfirm(baseScreen);
             }
@@ -749,9 +749,9 @@ public class Utility {
         label.setAlignment(1);
         table2.add(label);
         ImageTextButtonEx largePackCoinsButton = baseScreen.context.resourceManager.createImageButton("", "large_pack_coins_button_" + currency);
-        largePackCoinsButton.addListener(new c() {
+        largePackCoinsButton.addListener(new ClickListener() {
             @Override
-            public void clicked(f event, float x, float y) {
+            public void clicked(InputEvent event, float x, float y) {
                 Utility.purchaseInApp(baseScreen, baseScreen.context.actionResolver.getSkuLargePackCoins());
                 Utility.closeConfirm(baseScreen);
             }
@@ -767,9 +767,9 @@ public class Utility {
         label.setAlignment(1);
         table2.add(label);
         ImageTextButtonEx extraLargePackCoinsButton = baseScreen.context.resourceManager.createImageButton("", "extra_large_pack_coins_button_" + currency);
-        extraLargePackCoinsButton.addListener(new c() {
+        extraLargePackCoinsButton.addListener(new ClickListener() {
             @Override
-            public void clicked(f event, float x, float y) {
+            public void clicked(InputEvent event, float x, float y) {
                 Utility.purchaseInApp(baseScreen, baseScreen.context.actionResolver.getSkuExtraLargePackCoins());
                 Utility.closeConfirm(baseScreen);
             }
@@ -807,9 +807,9 @@ public class Utility {
         modal.setName("modal_border");
 
         ImageTextButtonEx closeButton = baseScreen.context.resourceManager.createImageButton("", "close_icon");
-        closeButton.addListener(new c() {
+        closeButton.addListener(new ClickListener() {
             @Override
-            public void clicked(f event, float x, float y) {
+            public void clicked(InputEvent event, float x, float y) {
 
 		        // Set the flag before saving so that the saved state includes it.
 		        baseScreen.context.resourceManager.helpShowed = true;
@@ -866,9 +866,9 @@ public class Utility {
 
         ImageTextButtonEx yesButton = baseScreen.context.resourceManager.createTextButton(baseScreen.context.resourceManager.getString("lblOk"), FontSize.Cartoon_Large_Bold, ResourceManager.COLOR_DEFAULT_LIGHT, "confirm_button", false);
         yesButton.setName("modal_confirm");
-        yesButton.addListener(new c() {
+        yesButton.addListener(new ClickListener() {
             @Override
-            public void clicked(f event, float x, float y) {
+            public void clicked(InputEvent event, float x, float y) {
 
                 super.clicked(event, x, y);
 
@@ -963,9 +963,9 @@ public class Utility {
             label.setX(90);
             label.setY(0);
             watchVideoButton.addActor(label);
-            watchVideoButton.addListener(new c() {
+            watchVideoButton.addListener(new ClickListener() {
                 @Override
-                public void clicked(f event, float x, float y) {
+                public void clicked(InputEvent event, float x, float y) {
 
                     super.clicked(event, x, y);
 
@@ -982,9 +982,9 @@ public class Utility {
 
         ImageTextButtonEx continueButton = baseScreen.context.resourceManager.createTextButton(baseScreen.context.resourceManager.getString("lblContinue"), FontSize.Cartoon_Medium_Bold, ResourceManager.COLOR_DEFAULT_LIGHT, "confirm_button", false);
         continueButton.setName("modal_confirm");
-        continueButton.addListener(new c() {
+        continueButton.addListener(new ClickListener() {
             @Override
-            public void clicked(f event, float x, float y) {
+            public void clicked(InputEvent event, float x, float y) {
 
                 super.clicked(event, x, y);
 
@@ -1061,9 +1061,9 @@ public class Utility {
 
         ImageTextButtonEx yesButton = baseScreen.context.resourceManager.createTextButton(baseScreen.context.resourceManager.getString("lblOk"), FontSize.Cartoon_Medium_Bold, ResourceManager.COLOR_DEFAULT_LIGHT, "confirm_button", false);
         yesButton.setName("modal_confirm");
-        yesButton.addListener(new c() {
+        yesButton.addListener(new ClickListener() {
             @Override
-            public void clicked(f event, float x, float y) {
+            public void clicked(InputEvent event, float x, float y) {
 
                 super.clicked(event, x, y);
 
@@ -1134,9 +1134,9 @@ public class Utility {
 
         ImageTextButtonEx continueButton = baseScreen.context.resourceManager.createTextButton(baseScreen.context.resourceManager.getString("lblAcceptAndContinue"), FontSize.Cartoon_Medium_Bold, ResourceManager.COLOR_DEFAULT_LIGHT, "confirm_button", false);
         continueButton.setName("modal_confirm");
-        continueButton.addListener(new c() {
+        continueButton.addListener(new ClickListener() {
             @Override
-            public void clicked(f event, float x, float y) {
+            public void clicked(InputEvent event, float x, float y) {
 
                 super.clicked(event, x, y);
 
@@ -1149,9 +1149,9 @@ public class Utility {
 
         ImageTextButtonEx detailsButton = baseScreen.context.resourceManager.createTextButton(baseScreen.context.resourceManager.getString("lblDetails"), FontSize.Cartoon_Medium_Bold, ResourceManager.COLOR_DEFAULT_LIGHT, "confirm_button", false);
         detailsButton.setName("modal_confirm");
-        detailsButton.addListener(new c() {
+        detailsButton.addListener(new ClickListener() {
             @Override
-            public void clicked(f event, float x, float y) {
+            public void clicked(InputEvent event, float x, float y) {
 
                 super.clicked(event, x, y);
 

@@ -1,13 +1,13 @@
 package it.ralvaren.synonymsantonyms.screens;
 
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.e.a.c.c;
-import com.badlogic.gdx.e.a.f;
 import com.badlogic.gdx.e.a.i;
 import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.ag;
 
@@ -118,8 +118,8 @@ public class GameScreen extends BaseScreen {
         tableHeader.align(10);
         tableHeader.padTop(13.0f);
         ImageTextButtonEx imgButtonBack = this.context.resourceManager.createImageButton("", "back_icon");
-        imgButtonBack.addListener(new c() {
-            public void clicked(f event, float x, float y) {
+        imgButtonBack.addListener(new ClickListener() {
+            public void clicked(InputEvent event, float x, float y) {
                 GameScreen.this.askForExitCurrentGame();
             }
         });
@@ -131,8 +131,8 @@ public class GameScreen extends BaseScreen {
         this.lblLevel.setAlignment(1);
         tableHeader.add(this.lblLevel).width(70.0f).padLeft(5.0f);
         Image imgCoins = this.context.resourceManager.createImage("coins_icon");
-        imgCoins.addListener(new c() {
-            public void clicked(f event, float x, float y) {
+        imgCoins.addListener(new ClickListener() {
+            public void clicked(InputEvent event, float x, float y) {
                 Utility.showModalBuyCoins(GameScreen.this);
             }
         });
@@ -154,8 +154,8 @@ public class GameScreen extends BaseScreen {
         this.lblGuessWord.setAlignment(1);
         tableGuessWord.add(this.lblGuessWord).height(85.0f);
         Image imgSearch = this.context.resourceManager.createImage("search_icon");
-        imgSearch.addListener(new c() {
-            public void clicked(f event, float x, float y) {
+        imgSearch.addListener(new ClickListener() {
+            public void clicked(InputEvent event, float x, float y) {
                 // The lookup page is chosen by language code, with an English dictionary page as
                 // the fallback. The word is lowercased for both the query and the second argument.
                 if (GameScreen.this.context.resourceManager.languageName.equals("it")) {
@@ -184,8 +184,8 @@ public class GameScreen extends BaseScreen {
             final ImageTextButtonEx btnHiddenLetter = this.context.resourceManager.createTextButton("", FontSize.Simple_Large_Bold, ResourceManager.COLOR_DEFAULT_DARK, "letter_place", false);
             this.clickedLetters.add("");
             final int finalNLetter = i;
-            btnHiddenLetter.addListener(new c() {
-                public void clicked(f event, float x, float y) {
+            btnHiddenLetter.addListener(new ClickListener() {
+                public void clicked(InputEvent event, float x, float y) {
                     // Empty slots ignore taps. Only a slot holding a letter can give it back.
                     if (!String.valueOf(btnHiddenLetter.getText()).equals("")) {
                         GameScreen.this.context.actionResolver.logMessage("it.ralvaren.synonymsantonyms.log", "Hidden Letter nLetter = " + finalNLetter + " Clicked");
@@ -198,8 +198,8 @@ public class GameScreen extends BaseScreen {
         table.add(this.tableSolutionToFind).width((float) getVirtualWidth()).expandY();
         table.row();
         this.btnWatchVideo = this.context.resourceManager.createTextButton(this.context.resourceManager.getString("lblFree"), FontSize.Cartoon_Medium_Bold, ResourceManager.COLOR_DEFAULT_LIGHT, "confirm_button", false);
-        this.btnWatchVideo.addListener(new c() {
-            public void clicked(f event, float x, float y) {
+        this.btnWatchVideo.addListener(new ClickListener() {
+            public void clicked(InputEvent event, float x, float y) {
                 super.clicked(event, x, y);
                 // The button hides itself before the video is requested, so a second tap cannot
                 // start another request.
@@ -229,8 +229,8 @@ public class GameScreen extends BaseScreen {
         table.row();
         Table tableRandomLetters = new Table();
         showLetterButton = this.context.resourceManager.createImageButton("show_letter_button", "", false);
-        showLetterButton.addListener(new c() {
-            public void clicked(f event, float x, float y) {
+        showLetterButton.addListener(new ClickListener() {
+            public void clicked(InputEvent event, float x, float y) {
                 // The 60-coin minimum is checked before the confirm dialog. With fewer coins, the
                 // buy-coins modal opens instead.
                 if (GameScreen.this.context.gameEngine.getCurrentCoins() >= 60) {
@@ -251,8 +251,8 @@ public class GameScreen extends BaseScreen {
         });
         tableRandomLetters.add(showLetterButton).expandX();
         this.btnDeleteLetters = this.context.resourceManager.createImageButton("delete_letters_button", "", false);
-        this.btnDeleteLetters.addListener(new c() {
-            public void clicked(f event, float x, float y) {
+        this.btnDeleteLetters.addListener(new ClickListener() {
+            public void clicked(InputEvent event, float x, float y) {
                 // The 80-coin minimum matches the amount reported when the engine accepts the
                 // delete-letters help.
                 if (GameScreen.this.context.gameEngine.getCurrentCoins() >= 80) {
@@ -279,8 +279,8 @@ public class GameScreen extends BaseScreen {
         });
         tableRandomLetters.add(this.btnDeleteLetters).expandX();
         ImageTextButtonEx askButton = this.context.resourceManager.createImageButton("ask_button", "", false);
-        askButton.addListener(new c() {
-            public void clicked(f event, float x, float y) {
+        askButton.addListener(new ClickListener() {
+            public void clicked(InputEvent event, float x, float y) {
                 new ag().a(new ag.a() {
                     public void run() {
                         GameScreen.this.context.actionResolver.askForHelp();
@@ -290,8 +290,8 @@ public class GameScreen extends BaseScreen {
         });
         tableRandomLetters.add(askButton).expandX();
         ImageTextButtonEx challengeButton = this.context.resourceManager.createImageButton("challenge_button", "", false);
-        challengeButton.addListener(new c() {
-            public void clicked(f event, float x, float y) {
+        challengeButton.addListener(new ClickListener() {
+            public void clicked(InputEvent event, float x, float y) {
                 Utility.showConfirm(GameScreen.this, Utility.format(GameScreen.this.context.resourceManager.getString("challengeFriend"), GameScreen.this.context.gameEngine.getCurrentLevel()), GameScreen.this.context.resourceManager.getString("lblYes"), GameScreen.this.context.resourceManager.getString("lblNo"), new IConfirmListener() {
                     public void onConfirm() {
                         Gdx.app.log("it.ralvaren.synonymsantonyms.log", "Before Timer");
@@ -309,8 +309,8 @@ public class GameScreen extends BaseScreen {
         });
         tableRandomLetters.add(challengeButton).expandX();
         ImageTextButtonEx helpButton = this.context.resourceManager.createImageButton("help_button", "", false);
-        helpButton.addListener(new c() {
-            public void clicked(f event, float x, float y) {
+        helpButton.addListener(new ClickListener() {
+            public void clicked(InputEvent event, float x, float y) {
                 Utility.showModalHelp(GameScreen.this);
             }
         });
@@ -336,8 +336,8 @@ public class GameScreen extends BaseScreen {
                 btnLetter.getStyle().i = -2.0f;
                 btnLetter.getStyle().g = -2.0f;
                 final int finalIndex = nLetter;
-                btnLetter.addListener(new c() {
-                    public void clicked(f event, float x, float y) {
+                btnLetter.addListener(new ClickListener() {
+                    public void clicked(InputEvent event, float x, float y) {
                         // Input is ignored once every slot is filled, so no letter is written past
                         // the last slot.
                         if (!GameScreen.this.context.gameEngine.isSolutionToTryComplete()) {

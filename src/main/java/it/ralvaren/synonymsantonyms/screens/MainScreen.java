@@ -1,8 +1,8 @@
 package it.ralvaren.synonymsantonyms.screens;
 
-import com.badlogic.gdx.e.a.c.c;
-import com.badlogic.gdx.e.a.f;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 
 import it.ralvaren.synonymsantonyms.SynonymsAntonymsITGame;
 import it.ralvaren.synonymsantonyms.actors.ImageTextButtonEx;
@@ -31,8 +31,8 @@ public class MainScreen extends BaseScreen {
         table.add(this.context.resourceManager.createLabel(this.context.resourceManager.getString("appName"), FontSize.Cartoon_Large_Bold, ResourceManager.COLOR_DEFAULT_DARK)).height(200.0f);
         table.row();
         ImageTextButtonEx btnPlay = this.context.resourceManager.createTextButton(this.context.resourceManager.getString("lblPlay"), FontSize.Cartoon_Large_Bold, ResourceManager.COLOR_DEFAULT_LIGHT, "confirm_button", false);
-        btnPlay.addListener(new c() {
-            public void clicked(f event, float x, float y) {
+        btnPlay.addListener(new ClickListener() {
+            public void clicked(InputEvent event, float x, float y) {
                 MainScreen.this.context.setScreen(new GameScreen(MainScreen.this.context));
             }
         });
