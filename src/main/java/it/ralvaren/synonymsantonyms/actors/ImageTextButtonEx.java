@@ -1,14 +1,14 @@
 package it.ralvaren.synonymsantonyms.actors;
 
-import com.badlogic.gdx.e.a.b.m;
+import com.badlogic.gdx.scenes.scene2d.ui.ImageTextButton;
 
 /**
  * An image-text button that carries a tag of the screen's own (a revealed letter slot is tagged).
  */
-public class ImageTextButtonEx extends m {
+public class ImageTextButtonEx extends ImageTextButton {
     public Object tag;
 
-    public ImageTextButtonEx(String text, a style) {
+    public ImageTextButtonEx(String text, ImageTextButtonStyle style) {
         super(text, style);
     }
 }

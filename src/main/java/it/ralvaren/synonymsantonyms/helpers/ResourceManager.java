@@ -3,14 +3,14 @@ package it.ralvaren.synonymsantonyms.helpers;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Preferences;
 import com.badlogic.gdx.audio.Sound;
-import com.badlogic.gdx.e.a.b.m;
-import com.badlogic.gdx.e.a.c.d;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.ImageTextButton.ImageTextButtonStyle;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.badlogic.gdx.utils.I18NBundle;
 import com.badlogic.gdx.utils.Json;
 import com.badlogic.gdx.utils.JsonReader;
@@ -60,8 +60,8 @@ public class ResourceManager {
         privacyPolicyAccepted = preferences.getBoolean("privacyPolicyAccepted", false);
     }
 
-    public d findRegion(String name) {
-        return new d(atlas.findRegion(name));
+    public TextureRegionDrawable findRegion(String name) {
+        return new TextureRegionDrawable(atlas.findRegion(name));
     }
 
     public Image createImage(String name) {
@@ -81,7 +81,7 @@ public class ResourceManager {
 
     /** A button showing the image, with the text over it. */
     public ImageTextButtonEx createImageButton(String text, String image) {
-        m.a style = newButtonStyle(FontSize.Cartoon_Medium_Bold, COLOR_DEFAULT_DARK);
+        ImageTextButtonStyle style = newButtonStyle(FontSize.Cartoon_Medium_Bold, COLOR_DEFAULT_DARK);
         style.imageUp = findRegion(image);
         return new ImageTextButtonEx(text, style);
     }
@@ -92,18 +92,18 @@ public class ResourceManager {
     }
 
     public ImageTextButtonEx createTextButton(String text, FontSize size, Color color, String background, boolean disabled) {
-        m.a style = newButtonStyle(size, color);
-        style.a = findRegion(background);
-        style.b = style.a;
+        ImageTextButtonStyle style = newButtonStyle(size, color);
+        style.up = findRegion(background);
+        style.down = style.up;
         ImageTextButtonEx button = new ImageTextButtonEx(text, style);
         button.setDisabled(disabled);
         return button;
     }
 
-    private m.a newButtonStyle(FontSize size, Color color) {
-        m.a style = new m.a();
+    private ImageTextButtonStyle newButtonStyle(FontSize size, Color color) {
+        ImageTextButtonStyle style = new ImageTextButtonStyle();
         style.font = fonts.get(size);
-        style.t = color;
+        style.fontColor = color;
         return style;
     }
 

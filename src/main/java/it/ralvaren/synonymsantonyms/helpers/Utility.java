@@ -1,6 +1,5 @@
 package it.ralvaren.synonymsantonyms.helpers;
 
-import com.badlogic.gdx.e.a.c.d;
 import com.badlogic.gdx.pay.PurchaseSystem;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
@@ -9,6 +8,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.CharArray;
 
@@ -167,9 +167,9 @@ public class Utility {
 
         // The popup takes its size from the border region. It is centred on the virtual screen:
         // with a virtual height of 800 and a region height of 400, y is (800 - 400) / 2 = 200.
-        d popup = baseScreen.context.resourceManager.findRegion("popup_border_confirm");
-        float width = popup.e();
-        float height = popup.f();
+        TextureRegionDrawable popup = baseScreen.context.resourceManager.findRegion("popup_border_confirm");
+        float width = popup.getMinWidth();
+        float height = popup.getMinHeight();
 
         // Clears any popup already shown before building this one, so repeated calls don't stack
         // popups that share the same names.
@@ -254,9 +254,9 @@ public class Utility {
      */
     public static void showConfirmBuy(final BaseScreen baseScreen, final IConfirmListener listener) {
 
-        d popup = baseScreen.context.resourceManager.findRegion("popup_border_confirm");
-        float width = popup.e();
-        float height = popup.f();
+        TextureRegionDrawable popup = baseScreen.context.resourceManager.findRegion("popup_border_confirm");
+        float width = popup.getMinWidth();
+        float height = popup.getMinHeight();
 
         Utility.closeConfirm(baseScreen);
 
@@ -354,9 +354,9 @@ public class Utility {
      */
     public static void showConfirmRating(final BaseScreen baseScreen, final IConfirmListener listener) {
 
-        d popup = baseScreen.context.resourceManager.findRegion("popup_border_confirm");
-        float width = popup.e();
-        float height = popup.f();
+        TextureRegionDrawable popup = baseScreen.context.resourceManager.findRegion("popup_border_confirm");
+        float width = popup.getMinWidth();
+        float height = popup.getMinHeight();
 
         Utility.closeConfirm(baseScreen);
 
@@ -453,9 +453,9 @@ public class Utility {
      */
     public static void showConfirmSpendCoins(final BaseScreen baseScreen, String question, String yesLabel, String noLabel, final IConfirmListener listener) {
 
-        d popup = baseScreen.context.resourceManager.findRegion("popup_border_confirm");
-        float width = popup.e();
-        float height = popup.f();
+        TextureRegionDrawable popup = baseScreen.context.resourceManager.findRegion("popup_border_confirm");
+        float width = popup.getMinWidth();
+        float height = popup.getMinHeight();
 
         Utility.closeConfirm(baseScreen);
 
@@ -564,9 +564,9 @@ public class Utility {
      */
     public static void showModalAlert(final BaseScreen baseScreen, String title, String message, String ok) {
 
-        d popup = baseScreen.context.resourceManager.findRegion("popup_border_confirm");
-        float width = popup.e();
-        float height = popup.f();
+        TextureRegionDrawable popup = baseScreen.context.resourceManager.findRegion("popup_border_confirm");
+        float width = popup.getMinWidth();
+        float height = popup.getMinHeight();
 
         Utility.closeConfirm(baseScreen);
 
@@ -620,9 +620,9 @@ public class Utility {
     public static void showModalBuyCoins(final BaseScreen baseScreen) {
 
         // Uses the larger "popup_border_earn_coins" region, not the confirm border.
-        d popup = baseScreen.context.resourceManager.findRegion("popup_border_earn_coins");
-        float width = popup.e();
-        float height = popup.f();
+        TextureRegionDrawable popup = baseScreen.context.resourceManager.findRegion("popup_border_earn_coins");
+        float width = popup.getMinWidth();
+        float height = popup.getMinHeight();
 
         Utility.closeConfirm(baseScreen);
 
@@ -789,9 +789,9 @@ public class Utility {
      */
     public static void showModalHelp(final BaseScreen baseScreen) {
 
-        d popup = baseScreen.context.resourceManager.findRegion("popup_border_earn_coins");
-        float width = popup.e();
-        float height = popup.f();
+        TextureRegionDrawable popup = baseScreen.context.resourceManager.findRegion("popup_border_earn_coins");
+        float width = popup.getMinWidth();
+        float height = popup.getMinHeight();
 
         Utility.closeConfirm(baseScreen);
 
@@ -891,9 +891,9 @@ public class Utility {
      */
     public static void showModalLevelCompleted(final BaseScreen baseScreen, final IConfirmListener listener) {
 
-        d popup = baseScreen.context.resourceManager.findRegion("popup_border_confirm");
-        float width = popup.e();
-        float height = popup.f();
+        TextureRegionDrawable popup = baseScreen.context.resourceManager.findRegion("popup_border_confirm");
+        float width = popup.getMinWidth();
+        float height = popup.getMinHeight();
 
         Utility.closeConfirm(baseScreen);
 
@@ -1010,9 +1010,9 @@ public class Utility {
      */
     public static void showModalNoMoreLevels(final BaseScreen baseScreen, final IConfirmListener listener) {
 
-        d popup = baseScreen.context.resourceManager.findRegion("popup_border_confirm");
-        float width = popup.e();
-        float height = popup.f();
+        TextureRegionDrawable popup = baseScreen.context.resourceManager.findRegion("popup_border_confirm");
+        float width = popup.getMinWidth();
+        float height = popup.getMinHeight();
 
         Utility.closeConfirm(baseScreen);
 
@@ -1086,10 +1086,10 @@ public class Utility {
      */
     public static void showModalPrivacyPolicy(final BaseScreen baseScreen, final IConfirmListener listener) {
 
-        d popup = baseScreen.context.resourceManager.findRegion("popup_border_confirm");
-        float width = popup.e();
+        TextureRegionDrawable popup = baseScreen.context.resourceManager.findRegion("popup_border_confirm");
+        float width = popup.getMinWidth();
         // The extra 100 is also used in the centring below, so the taller popup stays centred.
-        float height = popup.f() + 100;
+        float height = popup.getMinHeight() + 100;
 
         Utility.closeConfirm(baseScreen);
 

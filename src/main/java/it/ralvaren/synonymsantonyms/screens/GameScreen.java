@@ -1,9 +1,9 @@
 package it.ralvaren.synonymsantonyms.screens;
 
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.e.a.i;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
@@ -79,7 +79,7 @@ public class GameScreen extends BaseScreen {
         }
         Iterator iterator = this.hiddenLetterButtons.iterator();
         while (iterator.hasNext()) {
-            ((ImageTextButtonEx) iterator.next()).getStyle().t = color;
+            ((ImageTextButtonEx) iterator.next()).getStyle().fontColor = color;
         }
     }
 
@@ -331,10 +331,10 @@ public class GameScreen extends BaseScreen {
                 // removeLetter finds this button again by this exact name, so the "Letter_" prefix
                 // and the index must stay in step.
                 btnLetter.setName("Letter_" + nLetter);
-                btnLetter.getStyle().j = 3.0f;
-                btnLetter.getStyle().h = 3.0f;
-                btnLetter.getStyle().i = -2.0f;
-                btnLetter.getStyle().g = -2.0f;
+                btnLetter.getStyle().unpressedOffsetY = 3.0f;
+                btnLetter.getStyle().pressedOffsetY = 3.0f;
+                btnLetter.getStyle().unpressedOffsetX = -2.0f;
+                btnLetter.getStyle().pressedOffsetX = -2.0f;
                 final int finalIndex = nLetter;
                 btnLetter.addListener(new ClickListener() {
                     public void clicked(InputEvent event, float x, float y) {
@@ -481,10 +481,10 @@ public class GameScreen extends BaseScreen {
         this.lblLevel.setText(String.valueOf(this.context.gameEngine.getCurrentLevel()));
         // When this help is unavailable, the delete button is both hidden and made untouchable.
         if (this.context.gameEngine.isHelpDeleteLettersAvailable()) {
-            this.btnDeleteLetters.setTouchable$7fd68730(i.a);
+            this.btnDeleteLetters.setTouchable(Touchable.enabled);
             this.btnDeleteLetters.setVisible(true);
         } else {
-            this.btnDeleteLetters.setTouchable$7fd68730(i.b);
+            this.btnDeleteLetters.setTouchable(Touchable.disabled);
             this.btnDeleteLetters.setVisible(false);
         }
         refreshCoins();
@@ -512,18 +512,18 @@ public class GameScreen extends BaseScreen {
                 } else {
                     button.setText("");
                 }
-                button.getStyle().t = ResourceManager.COLOR_DEFAULT_DARK;
+                button.getStyle().fontColor = ResourceManager.COLOR_DEFAULT_DARK;
                 // Empty or not-yet-correct slots get the placeholder background and stay touchable
                 // so the letter can be taken back. Correct letters have no background and cannot
                 // be touched.
                 if (letter == null || !letter.correct) {
-                    button.getStyle().a = this.context.resourceManager.findRegion("letter_place");
-                    button.getStyle().b = this.context.resourceManager.findRegion("letter_place");
-                    button.setTouchable$7fd68730(i.a);
+                    button.getStyle().up = this.context.resourceManager.findRegion("letter_place");
+                    button.getStyle().down = this.context.resourceManager.findRegion("letter_place");
+                    button.setTouchable(Touchable.enabled);
                 } else {
-                    button.getStyle().a = null;
-                    button.getStyle().b = null;
-                    button.setTouchable$7fd68730(i.b);
+                    button.getStyle().up = null;
+                    button.getStyle().down = null;
+                    button.setTouchable(Touchable.disabled);
                 }
                 // All slots start hidden, and only the first solution.length() slots are shown and
                 // laid out.
@@ -623,11 +623,11 @@ public class GameScreen extends BaseScreen {
             this.context.actionResolver.logMessage("it.ralvaren.synonymsantonyms.log", "Index : " + letter.index + ", Selected Letter Index : " + letter.selectedLetterIndex + ", Letter : " + letter.letter);
             ImageTextButtonEx button = (ImageTextButtonEx) this.hiddenLetterButtons.get(letter.index);
             button.setText(letter.letter);
-            button.getStyle().a = this.context.resourceManager.findRegion("letter_place_empty");
-            button.getStyle().b = this.context.resourceManager.findRegion("letter_place_empty");
+            button.getStyle().up = this.context.resourceManager.findRegion("letter_place_empty");
+            button.getStyle().down = this.context.resourceManager.findRegion("letter_place_empty");
             // A revealed letter is made untouchable so it cannot be removed like a player-placed
             // letter.
-            button.setTouchable$7fd68730(i.b);
+            button.setTouchable(Touchable.disabled);
             // The tag keeps this revealed slot from being rewritten by refreshGameLevel during the
             // rest of this level.
             button.tag = Boolean.TRUE;

@@ -21,7 +21,6 @@ import com.badlogic.gdx.ApplicationAdapter;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.backends.headless.HeadlessApplication;
 import com.badlogic.gdx.backends.headless.HeadlessApplicationConfiguration;
-import com.badlogic.gdx.e.a.b.m;
 import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.Mesh;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion;
@@ -31,6 +30,7 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.EventListener;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.ImageTextButton;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
@@ -142,12 +142,12 @@ class GameJobsTest {
     private Actor art(String region) {
         List<Actor> found = all(a -> a instanceof Image && isRegion(((Image) a).getDrawable(), region)
             || a instanceof Table && isRegion(((Table) a).getBackground(), region)
-            || a instanceof m && (isRegion(((m) a).getStyle().a, region) || isRegion(((m) a).getStyle().imageUp, region)));
+            || a instanceof ImageTextButton && (isRegion(((ImageTextButton) a).getStyle().up, region) || isRegion(((ImageTextButton) a).getStyle().imageUp, region)));
         return found.isEmpty() ? null : found.get(0);
     }
 
     private Actor button(String key) {
-        List<Actor> found = all(a -> a instanceof m && ((m) a).getText().toString().equals(text(key)));
+        List<Actor> found = all(a -> a instanceof ImageTextButton && ((ImageTextButton) a).getText().toString().equals(text(key)));
         return found.isEmpty() ? null : found.get(found.size() - 1);
     }
 
