@@ -8,8 +8,8 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.utils.Timer;
 import com.badlogic.gdx.utils.Array;
-import com.badlogic.gdx.utils.ag;
 
 import it.ralvaren.synonymsantonyms.SynonymsAntonymsITGame;
 import it.ralvaren.synonymsantonyms.actors.ImageTextButtonEx;
@@ -39,11 +39,11 @@ public class GameScreen extends BaseScreen {
     private Label lblLevel;
     private ArrayList<ImageTextButtonEx> letterButtons;
     private Table tableSolutionToFind;
-    private ag timerRewardedVideoButton;
+    private Timer timerRewardedVideoButton;
 
     public GameScreen(SynonymsAntonymsITGame ctx) {
         super(ctx);
-        this.timerRewardedVideoButton = new ag();
+        this.timerRewardedVideoButton = new Timer();
     }
 
     private void RefreshRewardedVideoButtonVisibility() {
@@ -220,11 +220,13 @@ public class GameScreen extends BaseScreen {
         lblVideoCoins.setY(3.0f);
         this.btnWatchVideo.addActor(lblVideoCoins);
         table.add(this.btnWatchVideo).width(200.0f).expandY();
-        ag.b(new ag.a() {
+        // A rebuild replaces the refresh that the previous build started.
+        this.timerRewardedVideoButton.clear();
+        this.timerRewardedVideoButton.scheduleTask(new Timer.Task() {
             public void run() {
                 GameScreen.this.RefreshRewardedVideoButtonVisibility();
             }
-        });
+        }, 1.0f, 1.0f);
         RefreshRewardedVideoButtonVisibility();
         table.row();
         Table tableRandomLetters = new Table();
@@ -281,7 +283,7 @@ public class GameScreen extends BaseScreen {
         ImageTextButtonEx askButton = this.context.resourceManager.createImageButton("ask_button", "", false);
         askButton.addListener(new ClickListener() {
             public void clicked(InputEvent event, float x, float y) {
-                new ag().a(new ag.a() {
+                Timer.post(new Timer.Task() {
                     public void run() {
                         GameScreen.this.context.actionResolver.askForHelp();
                     }
@@ -295,7 +297,7 @@ public class GameScreen extends BaseScreen {
                 Utility.showConfirm(GameScreen.this, Utility.format(GameScreen.this.context.resourceManager.getString("challengeFriend"), GameScreen.this.context.gameEngine.getCurrentLevel()), GameScreen.this.context.resourceManager.getString("lblYes"), GameScreen.this.context.resourceManager.getString("lblNo"), new IConfirmListener() {
                     public void onConfirm() {
                         Gdx.app.log("it.ralvaren.synonymsantonyms.log", "Before Timer");
-                        new ag().a(new ag.a() {
+                        Timer.post(new Timer.Task() {
                             public void run() {
                                 GameScreen.this.context.actionResolver.challengeFriend();
                             }
@@ -604,6 +606,12 @@ public class GameScreen extends BaseScreen {
         // The UI is rebuilt before the base resume runs.
         fillUI();
         super.resume();
+    }
+
+    /** The Free button's refresh ends with the screen. */
+    public void dispose() {
+        this.timerRewardedVideoButton.stop();
+        super.dispose();
     }
 
     public void show() {

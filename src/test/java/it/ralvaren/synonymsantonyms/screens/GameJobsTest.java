@@ -401,15 +401,26 @@ class GameJobsTest {
             click(art("back_icon"));
             click(button("lblYes"));
             click(button("lblPlay"));
+            screen().resume();
         }
         assertEquals(meshes, Mesh.getManagedStatus());
         assertEquals(tasks, timerTasks());
     }
 
+    // The tasks of every running timer.
     private static int timerTasks() throws Exception {
-        java.lang.reflect.Field tasks = Timer.class.getDeclaredField("tasks");
-        tasks.setAccessible(true);
-        return ((Array<?>) tasks.get(Timer.instance())).size;
+        Object thread = field(Timer.class, null, "thread");
+        int count = 0;
+        for (Object timer : (Array<?>) field(thread.getClass(), thread, "instances")) {
+            count += ((Array<?>) field(Timer.class, timer, "tasks")).size;
+        }
+        return count;
+    }
+
+    private static Object field(Class<?> type, Object owner, String name) throws Exception {
+        java.lang.reflect.Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(owner);
     }
 
     // Plays the levels before the given one through the engine, then solves that one on screen.
