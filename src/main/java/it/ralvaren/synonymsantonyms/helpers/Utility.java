@@ -9,6 +9,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.CharArray;
 
@@ -184,7 +185,7 @@ public class Utility {
         modal.setX((baseScreen.getVirtualWidth() - width) / 2);
         modal.setWidth(width);
         modal.setHeight(height);
-        modal.align(10);
+        modal.align(Align.topLeft);
         modal.setName("modal_border");
 
         ImageTextButtonEx closeButton = baseScreen.context.resourceManager.createImageButton("", "close_icon");
@@ -207,7 +208,7 @@ public class Utility {
 
         Label message = baseScreen.context.resourceManager.createLabel(text, FontSize.Cartoon_Medium_Bold, ResourceManager.COLOR_DEFAULT_DARK);
         message.setName("modal_message");
-        message.setAlignment(1);
+        message.setAlignment(Align.center);
         message.setWrap(true);
         // The message is 50 narrower than the popup border.
         modal.add(message).width(width - 50).height(50).colspan(2);
@@ -268,7 +269,7 @@ public class Utility {
         modal.setX((baseScreen.getVirtualWidth() - width) / 2);
         modal.setWidth(width);
         modal.setHeight(height);
-        modal.align(10);
+        modal.align(Align.topLeft);
         modal.setName("modal_border");
 
         ImageTextButtonEx closeButton = baseScreen.context.resourceManager.createImageButton("", "close_icon");
@@ -288,7 +289,7 @@ public class Utility {
 
         Label message = baseScreen.context.resourceManager.createLabel(baseScreen.context.resourceManager.getString("msgAskBuyTitle"), FontSize.Cartoon_Medium_Bold, ResourceManager.COLOR_DEFAULT_DARK);
         message.setName("modal_message");
-        message.setAlignment(1);
+        message.setAlignment(Align.center);
         message.setWrap(true);
         modal.add(message).width(width - 50).height(50).colspan(2);
         modal.row();
@@ -302,7 +303,7 @@ public class Utility {
 
         Label message2 = baseScreen.context.resourceManager.createLabel(baseScreen.context.resourceManager.getString("msgAskBuy"), FontSize.Cartoon_Medium_Bold, ResourceManager.COLOR_DEFAULT_DARK);
         message2.setName("modal_message");
-        message2.setAlignment(1);
+        message2.setAlignment(Align.center);
         message2.setWrap(true);
         modal.add(message2).width(width - 50).height(50).colspan(2);
         modal.row();
@@ -368,7 +369,7 @@ public class Utility {
         modal.setX((baseScreen.getVirtualWidth() - width) / 2);
         modal.setWidth(width);
         modal.setHeight(height);
-        modal.align(10);
+        modal.align(Align.topLeft);
         modal.setName("modal_border");
 
         ImageTextButtonEx closeButton = baseScreen.context.resourceManager.createImageButton("", "close_icon");
@@ -388,7 +389,7 @@ public class Utility {
 
         Label message = baseScreen.context.resourceManager.createLabel(baseScreen.context.resourceManager.getString("msgAskRatingTitle"), FontSize.Cartoon_Medium_Bold, ResourceManager.COLOR_DEFAULT_DARK);
         message.setName("modal_message");
-        message.setAlignment(1);
+        message.setAlignment(Align.center);
         message.setWrap(true);
         modal.add(message).width(width - 50).height(50).colspan(2);
         modal.row();
@@ -402,7 +403,7 @@ public class Utility {
 
         Label message2 = baseScreen.context.resourceManager.createLabel(baseScreen.context.resourceManager.getString("msgAskRating"), FontSize.Cartoon_Medium_Bold, ResourceManager.COLOR_DEFAULT_DARK);
         message2.setName("modal_message");
-        message2.setAlignment(1);
+        message2.setAlignment(Align.center);
         message2.setWrap(true);
         modal.add(message2).width(width - 50).height(50).colspan(2);
         modal.row();
@@ -467,7 +468,7 @@ public class Utility {
         modal.setX((baseScreen.getVirtualWidth() - width) / 2);
         modal.setWidth(width);
         modal.setHeight(height);
-        modal.align(10);
+        modal.align(Align.topLeft);
         modal.setName("modal_border");
 
         ImageTextButtonEx closeButton = baseScreen.context.resourceManager.createImageButton("", "close_icon");
@@ -502,7 +503,7 @@ public class Utility {
             // COLOR_DEFAULT_DARK.
             Label message = baseScreen.context.resourceManager.createLabel(questionLine, FontSize.Cartoon_Medium_Bold, null);
             message.setName("modal_message");
-            message.setAlignment(1);
+            message.setAlignment(Align.center);
             modal.add(message).width(width - 20).height(50).colspan(2);
             modal.row();
         }
@@ -578,21 +579,21 @@ public class Utility {
         modal.setX((baseScreen.getVirtualWidth() - width) / 2);
         modal.setWidth(width);
         modal.setHeight(height);
-        modal.align(1);
+        modal.align(Align.center);
         modal.setName("modal_border");
 
         modal.add().height(30).row();
 
         Label label = baseScreen.context.resourceManager.createLabel(title, FontSize.Cartoon_Large_Bold, ResourceManager.COLOR_RED);
         label.setName("modal_message");
-        label.setAlignment(1);
+        label.setAlignment(Align.center);
         modal.add(label).width(width - 200).height(60);
         modal.row();
 
         Label message1 = baseScreen.context.resourceManager.createLabel(message, FontSize.Cartoon_Medium_Bold, ResourceManager.COLOR_DEFAULT_DARK);
         message1.setName("modal_message");
         message1.setWrap(true);
-        message1.setAlignment(1);
+        message1.setAlignment(Align.center);
         modal.add(message1).padTop(30).width(width - 20).height(170);
         modal.row();
 
@@ -634,7 +635,7 @@ public class Utility {
         modal.setX((baseScreen.getVirtualWidth() - width) / 2);
         modal.setWidth(width);
         modal.setHeight(height);
-        modal.align(10);
+        modal.align(Align.topLeft);
         modal.setName("modal_border");
 
         ImageTextButtonEx closeButton = baseScreen.context.resourceManager.createImageButton("", "close_icon");
@@ -651,12 +652,12 @@ public class Utility {
 
         Label message = baseScreen.context.resourceManager.createLabel(baseScreen.context.resourceManager.getString("msgBuyCoins"), FontSize.Cartoon_Medium_Bold, ResourceManager.COLOR_DEFAULT_DARK);
         message.setName("modal_message");
-        message.setAlignment(2);
+        message.setAlignment(Align.top);
         modal.add(message).width(width - 20).height(60);
         modal.row();
 
         Table table2 = new Table();
-        table2.align(10);
+        table2.align(Align.topLeft);
 
         // Only Italian gets its own free-coins button image. Every other language falls back to
         // "en".
@@ -682,7 +683,7 @@ public class Utility {
             table2.add(baseScreen.context.resourceManager.createImage("small_pack_coins"));
             Label label = baseScreen.context.resourceManager.createLabel("50", FontSize.Cartoon_Medium_Bold, ResourceManager.COLOR_DEFAULT_DARK);
             label.setName("modal_message");
-            label.setAlignment(1);
+            label.setAlignment(Align.center);
             table2.add(label);
             ImageTextButtonEx freeCoinsButton = baseScreen.context.resourceManager.createImageButton("", "free_coins_button_" + lang);
             freeCoinsButton.addListener(new ClickListener() {
@@ -708,7 +709,7 @@ public class Utility {
         // passed to purchaseInApp.
         Label label = baseScreen.context.resourceManager.createLabel("500", FontSize.Cartoon_Medium_Bold, ResourceManager.COLOR_DEFAULT_DARK);
         label.setName("modal_message");
-        label.setAlignment(1);
+        label.setAlignment(Align.center);
         table2.add(label);
         ImageTextButtonEx smallPackCoinsButton = baseScreen.context.resourceManager.createImageButton("", "small_pack_coins_button_" + currency);
         smallPackCoinsButton.addListener(new ClickListener() {
@@ -728,7 +729,7 @@ public class Utility {
         table2.add(baseScreen.context.resourceManager.createImage("medium_pack_coins"));
         label = baseScreen.context.resourceManager.createLabel("1250", FontSize.Cartoon_Medium_Bold, ResourceManager.COLOR_DEFAULT_DARK);
         label.setName("modal_message");
-        label.setAlignment(1);
+        label.setAlignment(Align.center);
         table2.add(label);
         ImageTextButtonEx mediumPackCoinsButton = baseScreen.context.resourceManager.createImageButton("", "medium_pack_coins_button_" + currency);
         mediumPackCoinsButton.addListener(new ClickListener() {
@@ -746,7 +747,7 @@ public class Utility {
         table2.add(baseScreen.context.resourceManager.createImage("large_pack_coins"));
         label = baseScreen.context.resourceManager.createLabel("3000", FontSize.Cartoon_Medium_Bold, ResourceManager.COLOR_DEFAULT_DARK);
         label.setName("modal_message");
-        label.setAlignment(1);
+        label.setAlignment(Align.center);
         table2.add(label);
         ImageTextButtonEx largePackCoinsButton = baseScreen.context.resourceManager.createImageButton("", "large_pack_coins_button_" + currency);
         largePackCoinsButton.addListener(new ClickListener() {
@@ -764,7 +765,7 @@ public class Utility {
         table2.add(baseScreen.context.resourceManager.createImage("extra_large_pack_coins"));
         label = baseScreen.context.resourceManager.createLabel("10000", FontSize.Cartoon_Medium_Bold, ResourceManager.COLOR_DEFAULT_DARK);
         label.setName("modal_message");
-        label.setAlignment(1);
+        label.setAlignment(Align.center);
         table2.add(label);
         ImageTextButtonEx extraLargePackCoinsButton = baseScreen.context.resourceManager.createImageButton("", "extra_large_pack_coins_button_" + currency);
         extraLargePackCoinsButton.addListener(new ClickListener() {
@@ -803,7 +804,7 @@ public class Utility {
         modal.setX((baseScreen.getVirtualWidth() - width) / 2);
         modal.setWidth(width);
         modal.setHeight(height);
-        modal.align(10);
+        modal.align(Align.topLeft);
         modal.setName("modal_border");
 
         ImageTextButtonEx closeButton = baseScreen.context.resourceManager.createImageButton("", "close_icon");
@@ -823,13 +824,13 @@ public class Utility {
 
         Label message = baseScreen.context.resourceManager.createLabel(baseScreen.context.resourceManager.getString("msgHelpTitle"), FontSize.Cartoon_Medium_Bold, ResourceManager.COLOR_DEFAULT_DARK);
         message.setName("modal_message");
-        message.setAlignment(1);
+        message.setAlignment(Align.center);
         modal.add(message).width(width - 50).height(35);
         modal.row();
 
         Label text = baseScreen.context.resourceManager.createLabel(baseScreen.context.resourceManager.getString("msgHelpText"), FontSize.Cartoon_Small_Bold, ResourceManager.COLOR_DEFAULT_DARK);
         text.setName("modal_message");
-        text.setAlignment(10);
+        text.setAlignment(Align.topLeft);
         text.setWrap(true);
         modal.add(text).width(width - 50).height(295);
         modal.row();
@@ -844,19 +845,19 @@ public class Utility {
         table.row();
 
         Label label = baseScreen.context.resourceManager.createLabel(baseScreen.context.resourceManager.getString("msgShowLetterHelp"), FontSize.Cartoon_Small_Bold, ResourceManager.COLOR_DEFAULT_DARK);
-        label.setAlignment(1);
+        label.setAlignment(Align.center);
         label.pack();
         label.setWrap(true);
         table.add(label).width(150f);
 
         label = baseScreen.context.resourceManager.createLabel(baseScreen.context.resourceManager.getString("msgDeleteLettersHelp"), FontSize.Cartoon_Small_Bold, ResourceManager.COLOR_DEFAULT_DARK);
-        label.setAlignment(1);
+        label.setAlignment(Align.center);
         label.pack();
         label.setWrap(true);
         table.add(label).width(150f);
 
         label = baseScreen.context.resourceManager.createLabel(baseScreen.context.resourceManager.getString("msgAskFriendHelp"), FontSize.Cartoon_Small_Bold, ResourceManager.COLOR_DEFAULT_DARK);
-        label.setAlignment(1);
+        label.setAlignment(Align.center);
         label.pack();
         label.setWrap(true);
         table.add(label).width(150f);
@@ -905,7 +906,7 @@ public class Utility {
         modal.setX((baseScreen.getVirtualWidth() - width) / 2);
         modal.setWidth(width);
         modal.setHeight(height);
-        modal.align(1);
+        modal.align(Align.center);
         modal.setName("modal_border");
 
         modal.add().height(60).row();
@@ -918,7 +919,7 @@ public class Utility {
 
         Label label = baseScreen.context.resourceManager.createLabel(baseScreen.context.resourceManager.getString("msgLevelCompletedTitle"), FontSize.Cartoon_Large_Bold, ResourceManager.COLOR_GREEN);
         label.setName("modal_message");
-        label.setAlignment(1);
+        label.setAlignment(Align.center);
         modal.add(label).width(width - 200).height(50);
 
         Image rightImage = baseScreen.context.resourceManager.createImage("star");
@@ -932,14 +933,14 @@ public class Utility {
         Label message1 = baseScreen.context.resourceManager.createLabel(baseScreen.context.resourceManager.getString("msgLevelCompleted"), FontSize.Cartoon_Medium_Bold, ResourceManager.COLOR_DEFAULT_DARK);
         message1.setName("modal_message");
         message1.setWrap(true);
-        message1.setAlignment(1);
+        message1.setAlignment(Align.center);
         modal.add(message1).colspan(3).padTop(50).width(width - 20).height(50);
 
         modal.row();
 
         Label message2 = baseScreen.context.resourceManager.createLabel(baseScreen.context.gameEngine.getCurrentSolution(), FontSize.Cartoon_Large_Bold, ResourceManager.COLOR_ORANGE);
         message2.setName("modal_message");
-        message2.setAlignment(1);
+        message2.setAlignment(Align.center);
         modal.add(message2).colspan(3).padTop(30).width(width - 20).height(50);
 
         modal.row();
@@ -1024,7 +1025,7 @@ public class Utility {
         modal.setX((baseScreen.getVirtualWidth() - width) / 2);
         modal.setWidth(width);
         modal.setHeight(height);
-        modal.align(1);
+        modal.align(Align.center);
         modal.setName("modal_border");
 
         modal.add().height(30).row();
@@ -1037,7 +1038,7 @@ public class Utility {
 
         Label label = baseScreen.context.resourceManager.createLabel(baseScreen.context.resourceManager.getString("msgNoMoreLevelsTitle"), FontSize.Cartoon_Large_Bold, ResourceManager.COLOR_GREEN);
         label.setName("modal_message");
-        label.setAlignment(1);
+        label.setAlignment(Align.center);
         modal.add(label).width(width - 200).height(60);
 
         Image rightImage = baseScreen.context.resourceManager.createImage("star");
@@ -1052,7 +1053,7 @@ public class Utility {
         Label message1 = baseScreen.context.resourceManager.createLabel(baseScreen.context.resourceManager.getString("msgNoMoreLevels"), FontSize.Cartoon_Medium_Bold, null);
         message1.setName("modal_message");
         message1.setWrap(true);
-        message1.setAlignment(1);
+        message1.setAlignment(Align.center);
         modal.add(message1).colspan(3).padTop(30).width(width - 20).height(170);
 
         modal.row();
@@ -1101,14 +1102,14 @@ public class Utility {
         modal.setX((baseScreen.getVirtualWidth() - width) / 2);
         modal.setWidth(width);
         modal.setHeight(height);
-        modal.align(1);
+        modal.align(Align.center);
         modal.setName("modal_border");
 
         modal.add().height(20).row();
 
         Label label = baseScreen.context.resourceManager.createLabel(baseScreen.context.resourceManager.getString("lblPrivacyPolicy"), FontSize.Cartoon_Medium_Bold, ResourceManager.COLOR_GREEN);
         label.setName("modal_message");
-        label.setAlignment(1);
+        label.setAlignment(Align.center);
         modal.add(label).width(width - 100).height(50);
 
         modal.row();
@@ -1125,7 +1126,7 @@ public class Utility {
         Label message1 = baseScreen.context.resourceManager.createLabel(baseScreen.context.resourceManager.getString("msgPrivacyPolicyMessage"), FontSize.Cartoon_Small_Bold, ResourceManager.COLOR_DEFAULT_DARK);
         message1.setName("modal_message");
         message1.setWrap(true);
-        message1.setAlignment(1);
+        message1.setAlignment(Align.center);
         modal.add(message1).colspan(3).padTop(10).width(width - 20).height(200);
 
         modal.row();

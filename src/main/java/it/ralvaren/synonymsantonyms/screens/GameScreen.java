@@ -8,8 +8,9 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
-import com.badlogic.gdx.utils.Timer;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.utils.Timer;
 
 import it.ralvaren.synonymsantonyms.SynonymsAntonymsITGame;
 import it.ralvaren.synonymsantonyms.actors.ImageTextButtonEx;
@@ -112,10 +113,10 @@ public class GameScreen extends BaseScreen {
         table.setX(0.0f);
         table.setWidth((float) getVirtualWidth());
         table.setHeight(getVirtualHeight() - 80.0f);
-        table.align(10);
+        table.align(Align.topLeft);
         Table tableHeader = new Table();
         tableHeader.background(this.context.resourceManager.findRegion("header_border"));
-        tableHeader.align(10);
+        tableHeader.align(Align.topLeft);
         tableHeader.padTop(13.0f);
         ImageTextButtonEx imgButtonBack = this.context.resourceManager.createImageButton("", "back_icon");
         imgButtonBack.addListener(new ClickListener() {
@@ -128,7 +129,7 @@ public class GameScreen extends BaseScreen {
         imgLevel.setColor(ResourceManager.COLOR_RED);
         tableHeader.add(imgLevel).padTop(-4.0f).padLeft(110.0f);
         this.lblLevel = this.context.resourceManager.createLabel(String.valueOf(this.context.gameEngine.getCurrentLevel()), FontSize.Cartoon_Medium_Bold, ResourceManager.COLOR_DEFAULT_LIGHT);
-        this.lblLevel.setAlignment(1);
+        this.lblLevel.setAlignment(Align.center);
         tableHeader.add(this.lblLevel).width(70.0f).padLeft(5.0f);
         Image imgCoins = this.context.resourceManager.createImage("coins_icon");
         imgCoins.addListener(new ClickListener() {
@@ -138,20 +139,20 @@ public class GameScreen extends BaseScreen {
         });
         tableHeader.add(imgCoins).padLeft(60.0f);
         this.lblCoins = this.context.resourceManager.createLabel(String.valueOf(this.context.gameEngine.getCurrentCoins()), FontSize.Cartoon_Medium_Bold, ResourceManager.COLOR_DEFAULT_LIGHT);
-        this.lblCoins.setAlignment(1);
+        this.lblCoins.setAlignment(Align.center);
         tableHeader.add(this.lblCoins).width(100.0f).padLeft(5.0f);
         table.add(tableHeader).width((float) getVirtualWidth()).height(75.0f);
         table.row();
         Table tableGuess = new Table();
         tableGuess.background(this.context.resourceManager.findRegion("border_guess"));
-        tableGuess.align(1);
+        tableGuess.align(Align.center);
         this.lblGuessLabel = this.context.resourceManager.createLabel("", FontSize.Cartoon_Medium_Bold, null);
-        this.lblGuessLabel.setAlignment(1, 1);
+        this.lblGuessLabel.setAlignment(Align.center, Align.center);
         tableGuess.add(this.lblGuessLabel).height(45.0f);
         tableGuess.row();
         Table tableGuessWord = new Table();
         this.lblGuessWord = this.context.resourceManager.createLabel(this.context.gameEngine.getCurrentGameLevel().subject, FontSize.Cartoon_Large_Bold, ResourceManager.COLOR_DEFAULT_DARK);
-        this.lblGuessWord.setAlignment(1);
+        this.lblGuessWord.setAlignment(Align.center);
         tableGuessWord.add(this.lblGuessWord).height(85.0f);
         Image imgSearch = this.context.resourceManager.createImage("search_icon");
         imgSearch.addListener(new ClickListener() {
@@ -176,7 +177,7 @@ public class GameScreen extends BaseScreen {
         table.add(tableGuess).expandY();
         table.row();
         this.tableSolutionToFind = new Table();
-        this.tableSolutionToFind.align(1);
+        this.tableSolutionToFind.align(Align.center);
         this.hiddenLetterButtons = new ArrayList();
         this.clickedLetters = new ArrayList();
         // Exactly 8 slot buttons and 8 clickedLetters entries are created, one per slot index.
