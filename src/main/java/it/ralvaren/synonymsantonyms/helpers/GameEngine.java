@@ -17,9 +17,9 @@ import java.util.Random;
 public class GameEngine {
     private static final int AVAILABLE_LETTERS = 12;
     private static final int START_COINS = 150;
-    private static final int SHOW_LETTER_COST = 60;
-    private static final int DELETE_LETTERS_COST = 80;
-    private static final int LEVEL_COINS = 4;
+    public static final int SHOW_LETTER_COST = 60;
+    public static final int DELETE_LETTERS_COST = 80;
+    public static final int LEVEL_COINS = 4;
 
     private transient ArrayList<GameLevelEntity> levels;
     private transient Random random;

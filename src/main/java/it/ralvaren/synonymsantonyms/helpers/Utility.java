@@ -950,7 +950,7 @@ public class Utility {
         Table table2 = new Table();
 
         // True only when the rewarded video is both available and allowed.
-        boolean videoAvailable = !(baseScreen.context.actionResolver.isRewardedVideoAvailable() == false || baseScreen.context.actionResolver.isRewardedVideoAllowed() == false);
+        boolean videoAvailable = baseScreen.context.actionResolver.isRewardedVideoAvailable() && baseScreen.context.actionResolver.isRewardedVideoAllowed();
         if (videoAvailable) {
             ImageTextButtonEx watchVideoButton = baseScreen.context.resourceManager.createTextButton(baseScreen.context.resourceManager.getString("lblWatchVideo"), FontSize.Cartoon_Medium_Bold, ResourceManager.COLOR_DEFAULT_LIGHT, "confirm_button", false);
             watchVideoButton.setName("modal_confirm");

@@ -18,6 +18,7 @@ import it.ralvaren.synonymsantonyms.entities.AvailableLetterEntity;
 import it.ralvaren.synonymsantonyms.entities.FontSize;
 import it.ralvaren.synonymsantonyms.entities.LetterEntity;
 import it.ralvaren.synonymsantonyms.entities.PositionOrigin;
+import it.ralvaren.synonymsantonyms.helpers.GameEngine;
 import it.ralvaren.synonymsantonyms.helpers.ResourceManager;
 import it.ralvaren.synonymsantonyms.helpers.Utility;
 import it.ralvaren.synonymsantonyms.interfaces.IConfirmListener;
@@ -78,9 +79,9 @@ public class GameScreen extends BaseScreen {
         if (this.context.gameEngine.isSolutionToTryComplete()) {
             color = ResourceManager.COLOR_WRONG_LETTER;
         }
-        Iterator iterator = this.hiddenLetterButtons.iterator();
+        Iterator<ImageTextButtonEx> iterator = this.hiddenLetterButtons.iterator();
         while (iterator.hasNext()) {
-            ((ImageTextButtonEx) iterator.next()).getStyle().fontColor = color;
+            iterator.next().getStyle().fontColor = color;
         }
     }
 
@@ -111,7 +112,7 @@ public class GameScreen extends BaseScreen {
         // 1280 gives a table 1200 tall starting at y = 80.
         table.setY(80.0f);
         table.setX(0.0f);
-        table.setWidth((float) getVirtualWidth());
+        table.setWidth(getVirtualWidth());
         table.setHeight(getVirtualHeight() - 80.0f);
         table.align(Align.topLeft);
         Table tableHeader = new Table();
@@ -141,7 +142,7 @@ public class GameScreen extends BaseScreen {
         this.lblCoins = this.context.resourceManager.createLabel(String.valueOf(this.context.gameEngine.getCurrentCoins()), FontSize.Cartoon_Medium_Bold, ResourceManager.COLOR_DEFAULT_LIGHT);
         this.lblCoins.setAlignment(Align.center);
         tableHeader.add(this.lblCoins).width(100.0f).padLeft(5.0f);
-        table.add(tableHeader).width((float) getVirtualWidth()).height(75.0f);
+        table.add(tableHeader).width(getVirtualWidth()).height(75.0f);
         table.row();
         Table tableGuess = new Table();
         tableGuess.background(this.context.resourceManager.findRegion("border_guess"));
@@ -178,8 +179,8 @@ public class GameScreen extends BaseScreen {
         table.row();
         this.tableSolutionToFind = new Table();
         this.tableSolutionToFind.align(Align.center);
-        this.hiddenLetterButtons = new ArrayList();
-        this.clickedLetters = new ArrayList();
+        this.hiddenLetterButtons = new ArrayList<>();
+        this.clickedLetters = new ArrayList<>();
         // Exactly 8 slot buttons and 8 clickedLetters entries are created, one per slot index.
         for (int i = 0; i < 8; i++) {
             final ImageTextButtonEx btnHiddenLetter = this.context.resourceManager.createTextButton("", FontSize.Simple_Large_Bold, ResourceManager.COLOR_DEFAULT_DARK, "letter_place", false);
@@ -196,7 +197,7 @@ public class GameScreen extends BaseScreen {
             });
             this.hiddenLetterButtons.add(btnHiddenLetter);
         }
-        table.add(this.tableSolutionToFind).width((float) getVirtualWidth()).expandY();
+        table.add(this.tableSolutionToFind).width(getVirtualWidth()).expandY();
         table.row();
         this.btnWatchVideo = this.context.resourceManager.createTextButton(this.context.resourceManager.getString("lblFree"), FontSize.Cartoon_Medium_Bold, ResourceManager.COLOR_DEFAULT_LIGHT, "confirm_button", false);
         this.btnWatchVideo.addListener(new ClickListener() {
@@ -236,7 +237,7 @@ public class GameScreen extends BaseScreen {
             public void clicked(InputEvent event, float x, float y) {
                 // The 60-coin minimum is checked before the confirm dialog. With fewer coins, the
                 // buy-coins modal opens instead.
-                if (GameScreen.this.context.gameEngine.getCurrentCoins() >= 60) {
+                if (GameScreen.this.context.gameEngine.getCurrentCoins() >= GameEngine.SHOW_LETTER_COST) {
                     GameScreen.this.context.actionResolver.logMessage("it.ralvaren.synonymsantonyms.log", "Show Letter Button Clicked");
                     Utility.showConfirmSpendCoins(GameScreen.this, GameScreen.this.context.resourceManager.getString("msgShowLetterConfirmMessage"), GameScreen.this.context.resourceManager.getString("lblYes"), GameScreen.this.context.resourceManager.getString("lblNo"), new IConfirmListener() {
                         public void onConfirm() {
@@ -258,12 +259,12 @@ public class GameScreen extends BaseScreen {
             public void clicked(InputEvent event, float x, float y) {
                 // The 80-coin minimum matches the amount reported when the engine accepts the
                 // delete-letters help.
-                if (GameScreen.this.context.gameEngine.getCurrentCoins() >= 80) {
+                if (GameScreen.this.context.gameEngine.getCurrentCoins() >= GameEngine.DELETE_LETTERS_COST) {
                     GameScreen.this.context.actionResolver.logMessage("it.ralvaren.synonymsantonyms.log", "Delete Letter Button Clicked");
                     Utility.showConfirmSpendCoins(GameScreen.this, GameScreen.this.context.resourceManager.getString("msgDeleteLettersConfirmMessage"), GameScreen.this.context.resourceManager.getString("lblYes"), GameScreen.this.context.resourceManager.getString("lblNo"), new IConfirmListener() {
                         public void onConfirm() {
                             if (GameScreen.this.context.gameEngine.helpDeleteLetters()) {
-                                GameScreen.this.context.actionResolver.reportSpendCoins("Delete Letters", 80L);
+                                GameScreen.this.context.actionResolver.reportSpendCoins("Delete Letters", GameEngine.DELETE_LETTERS_COST);
                             }
                             // The letter buttons and counters are refreshed even when the engine
                             // refuses the help, so the screen always matches the engine's state.
@@ -318,9 +319,9 @@ public class GameScreen extends BaseScreen {
             }
         });
         tableRandomLetters.add(helpButton).expandX();
-        table.add(tableRandomLetters).width((float) getVirtualWidth()).height(100.0f);
+        table.add(tableRandomLetters).width(getVirtualWidth()).height(100.0f);
         table.row();
-        this.letterButtons = new ArrayList();
+        this.letterButtons = new ArrayList<>();
         Table tableLetters = new Table();
         int nLetter = 0;
         Array<AvailableLetterEntity> availableLetters = this.context.gameEngine.getCurrentSolutionAvailableLetters();
@@ -330,7 +331,7 @@ public class GameScreen extends BaseScreen {
         while (x < 2) {
             int y = 0;
             while (y < 6) {
-                final ImageTextButtonEx btnLetter = this.context.resourceManager.createTextButton(((AvailableLetterEntity) availableLetters.get(nLetter)).letter, FontSize.Simple_Large_Bold, ResourceManager.COLOR_DEFAULT_DARK, "letter_button", false);
+                final ImageTextButtonEx btnLetter = this.context.resourceManager.createTextButton(availableLetters.get(nLetter).letter, FontSize.Simple_Large_Bold, ResourceManager.COLOR_DEFAULT_DARK, "letter_button", false);
                 // removeLetter finds this button again by this exact name, so the "Letter_" prefix
                 // and the index must stay in step.
                 btnLetter.setName("Letter_" + nLetter);
@@ -344,14 +345,14 @@ public class GameScreen extends BaseScreen {
                         // Input is ignored once every slot is filled, so no letter is written past
                         // the last slot.
                         if (!GameScreen.this.context.gameEngine.isSolutionToTryComplete()) {
-                            AvailableLetterEntity availableLetter = (AvailableLetterEntity) GameScreen.this.context.gameEngine.getCurrentSolutionAvailableLetters().get(finalIndex);
+                            AvailableLetterEntity availableLetter = GameScreen.this.context.gameEngine.getCurrentSolutionAvailableLetters().get(finalIndex);
                             GameScreen.this.context.actionResolver.logMessage("it.ralvaren.synonymsantonyms.log", "Letter '" + availableLetter.letter + "' Clicked");
                             String text = availableLetter.letter;
                             // The target slot index is taken before setLetter, so the slot that
                             // gets the text is the one the engine was asked for.
                             int hiddenLetterIndex = GameScreen.this.context.gameEngine.getNextAvailableLetterIndex();
                             GameScreen.this.context.gameEngine.setLetter(text, finalIndex);
-                            ((ImageTextButtonEx) GameScreen.this.hiddenLetterButtons.get(hiddenLetterIndex)).setText(text);
+                            GameScreen.this.hiddenLetterButtons.get(hiddenLetterIndex).setText(text);
                             GameScreen.this.clickedLetters.set(hiddenLetterIndex, btnLetter.getName());
                             // The letter is marked unavailable and its button hidden. removeLetter
                             // reverses both steps through the name "Letter_" plus the index.
@@ -374,7 +375,7 @@ public class GameScreen extends BaseScreen {
             tableLetters.row().padTop(10.0f);
             x++;
         }
-        table.add(tableLetters).width((float) getVirtualWidth()).height(200.0f);
+        table.add(tableLetters).width(getVirtualWidth()).height(200.0f);
         this.stage.addActor(table);
         refreshGameLevel();
         checkHiddenLettersFeedbackColor();
@@ -410,7 +411,7 @@ public class GameScreen extends BaseScreen {
 
     private void nextLevel() {
         boolean levelAvailable = this.context.gameEngine.nextLevel();
-        this.context.actionResolver.reportEarnCoins("Next Level", 4L);
+        this.context.actionResolver.reportEarnCoins("Next Level", GameEngine.LEVEL_COINS);
         if (levelAvailable) {
             // Revealed-slot tags must be cleared before refreshGameLevel. Otherwise slots revealed
             // in the previous level are skipped and keep their old letters.
@@ -476,7 +477,7 @@ public class GameScreen extends BaseScreen {
         Array<AvailableLetterEntity> availableLetters = this.context.gameEngine.getCurrentSolutionAvailableLetters();
         // letterButtons must hold at least as many entries as the engine has available letters.
         for (int i = 0; i < availableLetters.size; i++) {
-            this.letterButtons.get(i).setVisible(((AvailableLetterEntity) availableLetters.get(i)).available);
+            this.letterButtons.get(i).setVisible(availableLetters.get(i).available);
         }
     }
 
@@ -503,9 +504,9 @@ public class GameScreen extends BaseScreen {
         // letters shows only 8.
         String solution = this.context.gameEngine.getCurrentGameLevel().solution.replace(" ", "");
         int nLetter = 0;
-        Iterator iterator = this.hiddenLetterButtons.iterator();
+        Iterator<ImageTextButtonEx> iterator = this.hiddenLetterButtons.iterator();
         while (iterator.hasNext()) {
-            ImageTextButtonEx button = (ImageTextButtonEx) iterator.next();
+            ImageTextButtonEx button = iterator.next();
             // A non-null tag marks a slot revealed by showLetter. Such a slot keeps its text,
             // style and touch state across refreshes until resetLevelState clears it.
             if (button.tag == null) {
@@ -548,8 +549,8 @@ public class GameScreen extends BaseScreen {
         int x = 0;
         while (x < 2) {
             for (int y = 0; y < 6; y++) {
-                ImageTextButtonEx button = (ImageTextButtonEx) this.letterButtons.get(nLetter);
-                button.setText(((AvailableLetterEntity) availableLetters.get(nLetter)).letter);
+                ImageTextButtonEx button = this.letterButtons.get(nLetter);
+                button.setText(availableLetters.get(nLetter).letter);
                 button.setVisible(this.context.gameEngine.isLetterAvailable(nLetter));
                 nLetter++;
             }
@@ -576,7 +577,7 @@ public class GameScreen extends BaseScreen {
         // The engine returns the index of the letter button that filled this slot. That letter
         // becomes available again and its button is shown.
         int buttonIndex = this.context.gameEngine.removeLetter(nLetter);
-        ((AvailableLetterEntity) this.context.gameEngine.getCurrentSolutionAvailableLetters().get(buttonIndex)).available = true;
+        this.context.gameEngine.getCurrentSolutionAvailableLetters().get(buttonIndex).available = true;
         Utility.findByName(this.letterButtons, "Letter_" + buttonIndex).setVisible(true);
         this.context.resourceManager.playSelectLetter();
         checkHiddenLettersFeedbackColor();
@@ -584,7 +585,7 @@ public class GameScreen extends BaseScreen {
 
     private void resetLevelState() {
         for (int i = 0; i < this.hiddenLetterButtons.size(); i++) {
-            ((ImageTextButtonEx) this.hiddenLetterButtons.get(i)).tag = null;
+            this.hiddenLetterButtons.get(i).tag = null;
         }
     }
 
@@ -627,10 +628,10 @@ public class GameScreen extends BaseScreen {
             // A free reveal skips the spending report. The 60 reported here matches the minimum
             // checked by the show-letter button.
             if (!free) {
-                this.context.actionResolver.reportSpendCoins("Show Letter", 60L);
+                this.context.actionResolver.reportSpendCoins("Show Letter", GameEngine.SHOW_LETTER_COST);
             }
             this.context.actionResolver.logMessage("it.ralvaren.synonymsantonyms.log", "Index : " + letter.index + ", Selected Letter Index : " + letter.selectedLetterIndex + ", Letter : " + letter.letter);
-            ImageTextButtonEx button = (ImageTextButtonEx) this.hiddenLetterButtons.get(letter.index);
+            ImageTextButtonEx button = this.hiddenLetterButtons.get(letter.index);
             button.setText(letter.letter);
             button.getStyle().up = this.context.resourceManager.findRegion("letter_place_empty");
             button.getStyle().down = this.context.resourceManager.findRegion("letter_place_empty");

@@ -26,8 +26,8 @@ public class MainScreen extends BaseScreen {
         this.stage.clear();
         this.stage.addActor(this.context.resourceManager.createImage("background", 0.0f, getVirtualHeight() - 1024.0f, PositionOrigin.Normal));
         Table table = new Table();
-        table.setWidth((float) getVirtualWidth());
-        table.setHeight((float) getVirtualHeight());
+        table.setWidth(getVirtualWidth());
+        table.setHeight(getVirtualHeight());
         table.add(this.context.resourceManager.createLabel(this.context.resourceManager.getString("appName"), FontSize.Cartoon_Large_Bold, ResourceManager.COLOR_DEFAULT_DARK)).height(200.0f);
         table.row();
         ImageTextButtonEx btnPlay = this.context.resourceManager.createTextButton(this.context.resourceManager.getString("lblPlay"), FontSize.Cartoon_Large_Bold, ResourceManager.COLOR_DEFAULT_LIGHT, "confirm_button", false);
