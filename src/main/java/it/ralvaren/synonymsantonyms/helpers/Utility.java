@@ -20,7 +20,6 @@ import it.ralvaren.synonymsantonyms.screens.BaseScreen;
 
 import java.util.ArrayList;
 import java.util.Date;
-import java.util.Iterator;
 import java.util.Random;
 
 /**
