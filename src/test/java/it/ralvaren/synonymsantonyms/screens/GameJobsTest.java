@@ -165,9 +165,7 @@ class GameJobsTest {
 
     @SuppressWarnings("unchecked")
     private <T> T field(String name) throws Exception {
-        java.lang.reflect.Field field = GameScreen.class.getDeclaredField(name);
-        field.setAccessible(true);
-        return (T) field.get(screen());
+        return (T) field(GameScreen.class, screen(), name);
     }
 
     private List<ImageTextButtonEx> slots() throws Exception {
